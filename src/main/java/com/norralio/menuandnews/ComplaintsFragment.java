@@ -1,0 +1,222 @@
+package com.norralio.menuandnews;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.norralio.common.UrlCommon;
+import com.norralio.info.BaseInfo;
+import com.norralio.info.TComplaint;
+import com.norralio.util.HttpUtil;
+import com.norralio.wisemansociety.R;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+
+/**
+ * 投诉
+ */
+public class ComplaintsFragment extends Fragment {
+
+
+    @Bind(R.id.complaints_name)
+    EditText complaintsName;
+    @Bind(R.id.home_add)
+    EditText homeAdd;
+    @Bind(R.id.phone_number)
+    EditText phoneNumber;
+    @Bind(R.id.company_name)
+    EditText companyName;
+    @Bind(R.id.fr_name)
+    EditText frName;
+    @Bind(R.id.fz_name)
+    EditText fzName;
+    @Bind(R.id.company_address)
+    EditText companyAddress;
+    @Bind(R.id.company_phone)
+    EditText companyPhone;
+    @Bind(R.id.fact)
+    EditText fact;
+    @Bind(R.id.request)
+    EditText request;
+    @Bind(R.id.send)
+    TextView send;
+    private View view;
+    @Bind(R.id.birthday)
+    EditText birthday;
+    @Bind(R.id.neirong)
+    TextView neirong;
+    @Bind(R.id.neirong1)
+    TextView neirong1;
+    private String modelId;
+    private TComplaint complaint = new TComplaint();
+    private GsonBuilder builder;
+    private Gson gson;
+    private String complaintsNameStr;
+    private String homeAddStr;
+    private String phoneNumberStr;
+    private String companyNameStr;
+    private String frNameStr;
+    private String fzNameStr;
+    private String companyAddressStr;
+    private String companyPhoneStr;
+    private String factStr;
+    private String birthdayStr;
+    private String requestStr;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.complaints_fragment, container, false);
+        ButterKnife.bind(this, view);
+        builder = new GsonBuilder();
+        gson = builder.create();
+        modelId = getArguments().getString("modelId", "");
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    @OnClick(R.id.send)
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.send:
+                complaintsNameStr = companyName.getText().toString();
+                birthdayStr = birthday.getText().toString();
+                homeAddStr = homeAdd.getText().toString();
+                phoneNumberStr = phoneNumber.getText().toString();
+                companyNameStr = complaintsName.getText().toString();
+                frNameStr = frName.getText().toString();
+                fzNameStr = fzName.getText().toString();
+                companyAddressStr = companyAddress.getText().toString();
+                companyPhoneStr = companyPhone.getText().toString();
+                factStr = fact.getText().toString();
+                requestStr = request.getText().toString();
+
+
+
+                if (complaintsNameStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "投诉人不可为空");
+                    return;
+                }
+
+                if (birthdayStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "年龄不可为空");
+                    return;
+                }
+
+                if (homeAddStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "家庭住址不可为空");
+                    return;
+                }
+
+                if (phoneNumberStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "联系电话不可为空");
+                    return;
+                }
+
+                if (companyNameStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "被投诉单位不可为空");
+                    return;
+                }
+                if (frNameStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "法定代表人不可为空");
+                    return;
+                }
+                if (fzNameStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "负责人不可为空");
+                    return;
+                }
+                if (companyAddressStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "单位住所不可为空");
+                    return;
+                }
+                if (companyPhoneStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "联系电话不可为空");
+                    return;
+                }
+                if (factStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "事实与理由不可为空");
+                    return;
+                }
+                if (requestStr.trim().equals("")) {
+                    UrlCommon.showToast(getActivity(), "请求事项不可为空");
+                    return;
+                }
+
+
+                complaint.setName(companyNameStr);
+                complaint.setAge(Integer.valueOf(birthdayStr));
+                complaint.setAddress(homeAddStr);
+                complaint.setPhone(phoneNumberStr);
+                complaint.setComplaintDesignation(fzNameStr);
+                complaint.setCorporation(frNameStr);
+                complaint.setComplaintName(complaintsNameStr);
+                complaint.setModelId(modelId);
+                complaint.setComplaintAddress(companyAddressStr);
+                complaint.setComplaintPhone(companyPhoneStr);
+                complaint.setDescription(factStr);
+                complaint.setClaims(requestStr);
+
+
+                RequestParams param = new RequestParams();
+                param.put("complaintInfo", gson.toJson(complaint));
+                HttpUtil.post("http://service.example:8080/system/complaintWebserver.asp?action=addComplaint", param, new AsyncHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                        String str = new String(arg2);
+                        if (null != str) {
+                            try {
+                                BaseInfo<String> info = gson.fromJson(str, new TypeToken<BaseInfo<String>>() {
+                                }.getType());
+                                if (info.isSuccess()) {
+                                    complaintsName.setText("");
+                                    birthday.setText("");
+                                    homeAdd.setText("");
+                                    phoneNumber.setText("");
+                                    companyName.setText("");
+                                    frName.setText("");
+                                    fzName.setText("");
+                                    companyAddress.setText("");
+                                    companyPhone.setText("");
+                                    fact.setText("");
+                                    request.setText("");
+                                    Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_LONG).show();
+                                }
+                            } catch (Exception e) {
+
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int arg0, Header[] arg1,
+                                          byte[] arg2, Throwable arg3) {
+                        // the body is null when the request never reached the server
+                        String s = arg2 == null ? "" : new String(arg2);
+                        Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
+                    }
+                });
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,114 @@
+package com.norralio.personal;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.gson.reflect.TypeToken;
+import com.norralio.common.UrlCommon;
+import com.norralio.info.BaseInfo;
+import com.norralio.util.HttpCallBack;
+import com.norralio.wisemansociety.BaseActivity;
+import com.norralio.wisemansociety.R;
+import com.loopj.android.http.RequestParams;
+
+public class ChangePwdActivity extends BaseActivity implements HttpCallBack.CallBack {
+    private HttpCallBack httpCallBack;
+    private String pwd1;
+    private String pwd2;
+    private String pwd2_agin;
+    private String pwd_old;
+
+    @Bind(R.id.image_back)
+    ImageView imageBack;
+    @Bind(R.id.title_text)
+    TextView titleText;
+    @Bind(R.id.old_pwd)
+    EditText oldPwd;
+    @Bind(R.id.new_pwd)
+    EditText newPwd;
+    @Bind(R.id.new_pwd_agin)
+    EditText newPwdAgin;
+    @Bind(R.id.sure)
+    TextView sure;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_pwd);
+        ButterKnife.bind(this);
+        httpCallBack = new HttpCallBack();
+        pwd_old = sharedPreferences.getString("password", "");
+
+        initView();
+    }
+
+    protected void initView() {
+        titleText.setText("修改密码");
+    }
+
+    @Override
+    public void callback(Object callBackObject, int tag) {
+
+        if (tag == 1) {
+            BaseInfo baseInfo = (BaseInfo) callBackObject;
+            if (baseInfo.isSuccess()) {
+                editor.putString("password", pwd2);
+                editor.commit();
+                Toast.makeText(ChangePwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+
+        }
+    }
+
+    @Override
+    public void callbackFailure(String msg, int tag) {
+
+    }
+
+    @OnClick({R.id.image_back, R.id.sure})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.image_back:
+                finish();
+                break;
+            case R.id.sure:
+                pwd1 = oldPwd.getText().toString();
+                pwd2 = newPwd.getText().toString();
+                pwd2_agin = newPwdAgin.getText().toString();
+                if (pwd1 == null || pwd1.trim().equals("")) {
+                    Toast.makeText(this, "请输入旧密码", Toast.LENGTH_SHORT).show();
+                } else if (pwd2 == null || pwd2.trim().equals("")) {
+                    Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
+                } else if (pwd2_agin == null || pwd2_agin.trim().equals("")) {
+                    Toast.makeText(this, "请确认新密码", Toast.LENGTH_SHORT).show();
+                } else if (!(pwd2.equals(pwd2_agin))) {
+                    Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
+                } else if (!(pwd_old.equals(pwd1))) {
+                    Toast.makeText(this, "旧密码不正确", Toast.LENGTH_SHORT).show();
+                } else if (pwd2.length() < 6 || pwd2_agin.length() < 6) {
+                    Toast.makeText(this, "密码长度不可小于6位", Toast.LENGTH_SHORT).show();
+                } else if (pwd2.length() > 20 || pwd2_agin.length() > 20) {
+                    Toast.makeText(this, "密码长度不可大于20位", Toast.LENGTH_SHORT).show();
+                } else {
+                    httpCallBack.onCallBack(ChangePwdActivity.this);
+                    RequestParams params = new RequestParams();
+                    params.put("id", UrlCommon.userDTO.getId());
+                    params.put("password", pwd2);
+                    params.put("oldpassword", pwd1);
+                    httpCallBack.httpBack("http://app.example:8080/system/applogin.asp?action=eidtPassword",
+                            params, 1, new TypeToken<BaseInfo<String>>() {
+                            }.getType());
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.norralio.personal;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.norralio.wisemansociety.R;
+
+public class DataDownloadActivity$$ViewBinder<T extends DataDownloadActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.image_back, "field 'imageBack' and method 'onViewClicked'");
+    target.imageBack = finder.castView(view, R.id.image_back, "field 'imageBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View p0
+      ) {
+        target.onViewClicked();
+      }
+    });
+    target.titleText = finder.castView(finder.findRequiredView(source, R.id.title_text, "field 'titleText'"), R.id.title_text, "field 'titleText'");
+    target.enclosure = finder.castView(finder.findRequiredView(source, R.id.enclosure, "field 'enclosure'"), R.id.enclosure, "field 'enclosure'");
+  }
+
+  @Override public void unbind(T target) {
+    target.imageBack = null;
+    target.titleText = null;
+    target.enclosure = null;
+  }
+}
