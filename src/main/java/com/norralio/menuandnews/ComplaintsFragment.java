@@ -99,11 +99,11 @@ public class ComplaintsFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.send:
-                complaintsNameStr = companyName.getText().toString();
+                complaintsNameStr = complaintsName.getText().toString();
                 birthdayStr = birthday.getText().toString();
                 homeAddStr = homeAdd.getText().toString();
                 phoneNumberStr = phoneNumber.getText().toString();
-                companyNameStr = complaintsName.getText().toString();
+                companyNameStr = companyName.getText().toString();
                 frNameStr = frName.getText().toString();
                 fzNameStr = fzName.getText().toString();
                 companyAddressStr = companyAddress.getText().toString();
@@ -163,13 +163,13 @@ public class ComplaintsFragment extends Fragment {
                 }
 
 
-                complaint.setName(companyNameStr);
+                complaint.setName(complaintsNameStr);
                 complaint.setAge(Integer.valueOf(birthdayStr));
                 complaint.setAddress(homeAddStr);
                 complaint.setPhone(phoneNumberStr);
                 complaint.setComplaintDesignation(fzNameStr);
                 complaint.setCorporation(frNameStr);
-                complaint.setComplaintName(complaintsNameStr);
+                complaint.setComplaintName(companyNameStr);
                 complaint.setModelId(modelId);
                 complaint.setComplaintAddress(companyAddressStr);
                 complaint.setComplaintPhone(companyPhoneStr);
