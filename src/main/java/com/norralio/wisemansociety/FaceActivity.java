@@ -144,7 +144,7 @@ public class FaceActivity extends BaseActivity implements AEFaceInterface {
             @Override
             public void run() {
                 super.run();
-                resultLoginStr = HttpGetByJson.post("http://203.0.113.1:8032/ws/services/MainServlet?wsdl", jsonPut);
+                resultLoginStr = HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_LOGIN + ":8032/ws/services/MainServlet?wsdl", jsonPut);
                 handler.sendEmptyMessage(RESULTLOGIN);
             }
         }.start();
@@ -181,7 +181,7 @@ public class FaceActivity extends BaseActivity implements AEFaceInterface {
             @Override
             public void run() {
                 super.run();
-                resultIsRzStr = HttpGetByJson.post("http://203.0.113.1:8032/ws/services/MainServlet?wsdl", jsonPutIsRz);
+                resultIsRzStr = HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_LOGIN + ":8032/ws/services/MainServlet?wsdl", jsonPutIsRz);
                 handler.sendEmptyMessage(RESULTISRZ);
             }
         }.start();

@@ -115,7 +115,7 @@ public class ResultActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                resultModelStr = HttpGetByJson.post("http://203.0.113.10:8032/ws/services/MainServlet?wsdl", inputMode);
+                resultModelStr = HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_SERVICE + ":8032/ws/services/MainServlet?wsdl", inputMode);
                 handler.sendEmptyMessage(RESYLTMODEL);
             }
         }.start();
@@ -212,7 +212,7 @@ public class ResultActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                resultComStr = HttpGetByJson.post("http://203.0.113.10:8032/ws/services/MainServlet?wsdl", jsonPut);
+                resultComStr = HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_SERVICE + ":8032/ws/services/MainServlet?wsdl", jsonPut);
                 handler.sendEmptyMessage(RESYLTCOM);
             }
 
@@ -277,7 +277,7 @@ public class ResultActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                resultCommitStr=HttpGetByJson.post("http://203.0.113.10:8032/ws/services/MainServlet?wsdl",inputCommit);
+                resultCommitStr=HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_SERVICE + ":8032/ws/services/MainServlet?wsdl",inputCommit);
                 handler.sendEmptyMessage(RESULTCOMMIT);
             }
         }.start();
