@@ -5,17 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norralio.util.FileUtliClass;
+
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.backend.BackendServer;
 import stubs.face.FaceServiceServer;
@@ -25,9 +32,17 @@ public final class Robot {
     private Robot() {
     }
 
+    /**
+     * Starts the stand-in servers, and puts the app's download folder back on this test's storage: Robolectric gives
+     * each test new storage, while FileUtliClass.ALBUM_PATH and FileProvider's roots are kept from earlier tests.
+     */
     public static void servers() throws Exception {
         BackendServer.start();
         FaceServiceServer.start();
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtliClass.ALBUM_PATH).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper, in fake and real time, until done holds (at most 15 s of real time). */

@@ -153,8 +153,8 @@ public class FirstMenuActivity extends AppCompatActivity implements
         adapter = new PagerAdapter(getSupportFragmentManager(), fragmentList, tablayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(lists.size() - 1);
-        viewPager.setCurrentItem(firstPage);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tablayout));
+        viewPager.setCurrentItem(firstPage);
         tablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -111,10 +111,10 @@ public class SecondLevelFragment extends Fragment {
         // Keeps every page attached, e.g. 4 entries give a limit of 3. Values below 1 fall back to
         // ViewPager's default of 1.
         viewPager.setOffscreenPageLimit(functionTs.size() - 1);
-        viewPager.setCurrentItem(secondPage);
         // Together with the tab listener below, this keeps pager and tabs in sync both ways: a
         // swipe selects the tab and a tab tap moves the pager.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tablayout));
+        viewPager.setCurrentItem(secondPage);
         tablayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

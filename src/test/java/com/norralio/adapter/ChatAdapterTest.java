@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,15 +21,12 @@ import com.norralio.util.FileUtliClass;
 import com.norralio.wisemansociety.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The routing of the chat's answer links, asked "档案": a menu, an article, two PDFs, a web page and a Word file. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +37,6 @@ public class ChatAdapterTest {
     @Before
     public void setUp() throws Exception {
         Robot.servers();
-        // Robolectric gives each test new storage, while ALBUM_PATH and FileProvider's roots are kept from earlier
-        // tests: put both back on the storage that ALBUM_PATH was made from.
-        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtliClass.ALBUM_PATH).getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
         ListView chat = service.findViewById(R.id.chat_list);
         ((EditText) service.findViewById(R.id.question)).setText("档案");
