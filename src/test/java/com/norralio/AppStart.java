@@ -32,8 +32,10 @@ public class AppStart {
         String[] last = {""};
         while (!flash.isFinishing()) {
             Robot.waitUntil(() -> !jump.getText().toString().equals(last[0]) || flash.isFinishing());
-            last[0] = jump.getText().toString();
-            show("启动页 FlashActivity", Robot.texts(flash.getWindow().getDecorView()).toString());
+            if (!jump.getText().toString().equals(last[0])) {
+                last[0] = jump.getText().toString();
+                show("启动页 FlashActivity", Robot.texts(flash.getWindow().getDecorView()).toString());
+            }
         }
         HomeActivity home = Robot.follow(flash, HomeActivity.class);
         TextView notice = home.findViewById(R.id.sampleView1);
