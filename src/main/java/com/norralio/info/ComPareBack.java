@@ -3,34 +3,7 @@ package com.norralio.info;
 /**
  * The face service's reply to backendRecognize: the comparison scores (0 to 100) of the pictures sent.
  */
-public class ComPareBack {
-
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    /**
-     * respCode 0 is success; otherwise respMsg says why.
-     */
-    public static class DataBean {
-        private int respCode;
-        private String respMsg;
-        private RespDataBean respData;
-
-        public int getRespCode() {
-            return respCode;
-        }
-
-        public String getRespMsg() {
-            return respMsg;
-        }
-
-        public RespDataBean getRespData() {
-            return respData;
-        }
-    }
+public class ComPareBack extends FaceBack<ComPareBack.RespDataBean> {
 
     public static class RespDataBean {
         private ScoreBean score;
