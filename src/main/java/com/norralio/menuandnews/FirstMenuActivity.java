@@ -133,6 +133,7 @@ public class FirstMenuActivity extends AppCompatActivity implements
                 fragmentList.add(fragment);
             } else {
                 if (lists.get(i).getFunlist().size() > 0) {
+                    secondPage = 0;
                     for (int j = 0; j < lists.get(i).getFunlist().size(); j++) {
                         if (url != null && url.equals(
                                 ((FunctionT) lists.get(i).getFunlist().get(j)).getFunUrl())) {

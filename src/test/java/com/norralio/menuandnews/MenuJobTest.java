@@ -98,7 +98,8 @@ public class MenuJobTest {
     @Test
     public void eachModuleGetsThePageItsFunTypeAndFunUrlName() {
         String[] expected = {
-                " 工作动态:Article 档案查询:Archives 档案业务[ 档案办事指南:Program 档案表格下载:Down ]",
+                " 工作动态:Article 档案查询:Archives 档案业务[ 档案办事指南:Program 档案表格下载:Down ]"
+                        + " 档案政策[ 通知公告:Article 政策解读:Article ]",
                 " 社保动态:Article 常见问题:Article 定点医疗机构:Hospital 社保经办[ 社保办事指南:Program 社保表格下载:Down"
                         + " 政策法规[ 通知公告:Article 政策解读:Article ] ]",
                 " 就业动态:Article 招聘信息:Recruit 就业办事指南:Program",
@@ -117,5 +118,16 @@ public class MenuJobTest {
         FirstMenuActivity menu = open(1, "hospital.aspx");
         assertEquals(2, menu.viewPager.getCurrentItem());
         assertEquals(2, menu.tablayout.getSelectedTabPosition());
+    }
+
+    @Test
+    public void aLeafNamedByUrlOpensOnlyItsOwnGroupOnItsTab() {
+        FirstMenuActivity menu = open(0, "download.aspx");
+        assertEquals(2, menu.viewPager.getCurrentItem());
+        SecondLevelFragment matched = (SecondLevelFragment) menu.fragmentList.get(2);
+        SecondLevelFragment later = (SecondLevelFragment) menu.fragmentList.get(3);
+        assertTrue(Robot.waitUntil(() -> matched.viewPager != null && later.viewPager != null));
+        assertEquals(1, matched.viewPager.getCurrentItem());
+        assertEquals(0, later.viewPager.getCurrentItem());
     }
 }
