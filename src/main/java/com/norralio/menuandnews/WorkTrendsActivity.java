@@ -25,6 +25,8 @@ public class WorkTrendsActivity extends FragmentActivity {
     TextView titleText;
     @Bind(R.id.container)
     FrameLayout container;
+    protected String title = "工作动态";
+    protected String modelId = "9a39d40a-0456-4614-aa81-2b0e6ef7df4e";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,10 +35,10 @@ public class WorkTrendsActivity extends FragmentActivity {
         tintManager.setTranslucentStatus(R.color.transparent_color);
         setContentView(R.layout.activity_work_trends);
         ButterKnife.bind(this);
-        titleText.setText("工作动态");
+        titleText.setText(title);
         ArticleFragment fragment=new ArticleFragment();
         Bundle bundle=new Bundle();
-        bundle.putString("modelId","9a39d40a-0456-4614-aa81-2b0e6ef7df4e");
+        bundle.putString("modelId",modelId);
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
