@@ -81,6 +81,12 @@ public class ChangePhoneActivity extends BaseActivity implements HttpCallBack.Ca
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     protected void initView() {
         titleText.setText("修改手机号码");
         newPhoneNumber.addTextChangedListener(textWatcher);
@@ -128,6 +134,8 @@ public class ChangePhoneActivity extends BaseActivity implements HttpCallBack.Ca
                 editor.commit();
                 Toast.makeText(ChangePhoneActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                Toast.makeText(ChangePhoneActivity.this, baseInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else if (tag == 2) {
             BaseInfo baseInfo = (BaseInfo) callBackObject;
@@ -141,7 +149,7 @@ public class ChangePhoneActivity extends BaseActivity implements HttpCallBack.Ca
 
     @Override
     public void callbackFailure(String msg, int tag) {
-
+        Toast.makeText(ChangePhoneActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick({R.id.image_back, R.id.send_code, R.id.sure})
@@ -155,6 +163,7 @@ public class ChangePhoneActivity extends BaseActivity implements HttpCallBack.Ca
                 if (phone == null || phone.trim().equals("")) {
                     Toast.makeText(this, "请填写手机号码", Toast.LENGTH_SHORT).show();
                 } else {
+                    httpCallBack.onCallBack(ChangePhoneActivity.this);
                     RequestParams params = new RequestParams();
                     params.put("phone", phone);
                     httpCallBack.httpBack("http://app.example:8080/system/applogin.asp?action=pushPhoneCode", params, 3,

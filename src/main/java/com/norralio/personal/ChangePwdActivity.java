@@ -64,6 +64,8 @@ public class ChangePwdActivity extends BaseActivity implements HttpCallBack.Call
                 editor.commit();
                 Toast.makeText(ChangePwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                Toast.makeText(ChangePwdActivity.this, baseInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -71,7 +73,7 @@ public class ChangePwdActivity extends BaseActivity implements HttpCallBack.Call
 
     @Override
     public void callbackFailure(String msg, int tag) {
-
+        Toast.makeText(ChangePwdActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick({R.id.image_back, R.id.sure})

@@ -48,7 +48,7 @@ public class FeelBackActivity extends BaseActivity implements HttpCallBack.CallB
             if (ActivityCompat.checkSelfPermission(FeelBackActivity.this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(FeelBackActivity.this, new String[]{
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                Manifest.permission.READ_PHONE_STATE
                         },
                         REQUEST_CODE_READ_PHONESTATE);
             } else {
@@ -94,6 +94,7 @@ public class FeelBackActivity extends BaseActivity implements HttpCallBack.CallB
 
     @Override
     public void callbackFailure(String failure, int m) {
+        UrlCommon.showToast(FeelBackActivity.this, failure);
     }
 
 
@@ -102,7 +103,7 @@ public class FeelBackActivity extends BaseActivity implements HttpCallBack.CallB
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_READ_PHONESTATE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setPhoneState();
             }
         }

@@ -64,6 +64,12 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     protected void initView() {
         titleText.setText("找回密码");
         phoneNumber.addTextChangedListener(textWatcher);
@@ -114,7 +120,7 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
 
     @Override
     public void callbackFailure(String failure, int m) {
-
+        Toast.makeText(ForgetPwdActivity.this, failure, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -131,6 +137,7 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
                     Toast.makeText(ForgetPwdActivity.this, "请填写手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    httpCallBack.onCallBack(ForgetPwdActivity.this);
                     RequestParams params = new RequestParams();
                     params.put("phone", phone);
                     httpCallBack.httpBack("http://api.example:8080/system/applogin.asp?action=pushPhoneCode", params, 3,

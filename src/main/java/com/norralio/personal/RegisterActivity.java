@@ -42,6 +42,7 @@ import com.squareup.picasso.Picasso;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -107,6 +108,12 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     protected void initView() {
         titleText.setText("注  册");
         phoneNumber.addTextChangedListener(textWatcher);
@@ -120,6 +127,8 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
             if (baseInfo.isSuccess()) {
                 Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                Toast.makeText(this, baseInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else if (code == 2) {
             BaseInfo baseInfo = (BaseInfo) t;
@@ -139,6 +148,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
     public void callbackFailure(String t, int code) {
         if (code == 1)
             dialog.dismiss();
+        Toast.makeText(this, t, Toast.LENGTH_SHORT).show();
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -259,6 +269,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                     Toast.makeText(this, "请填写手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                httpCallBack.onCallBack(RegisterActivity.this);
                 RequestParams params = new RequestParams();
                 params.put("phone", phone);
                 httpCallBack.httpBack("http://app-server.example:8080/system/applogin.asp?action=pushPhoneCode", params, 3, new TypeToken<BaseInfo<String>>() {
@@ -351,11 +362,13 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
             @Override
             public void run() {
                 super.run();
+                HttpURLConnection con = null;
+                FileInputStream fStream = null;
                 try {
                     URL url = new URL("http://app-server.example/upload/uploadImg");
                     /* 通过Http上传 */
                     /* 设置Http Head */
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setDoInput(true); // 允许输入流
                     con.setDoOutput(true); // 允许输出流
                     con.setUseCaches(false); // 不允许使用缓存
@@ -371,7 +384,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                             + newName + "\"" + end);
                     ds.writeBytes(end);
 
-                    FileInputStream fStream = new FileInputStream(
+                    fStream = new FileInputStream(
                             head_path);
 			/* 设置每次写入1024bytes */
                     int bufferSize = 1024;
@@ -394,12 +407,19 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                     while ((ch = is.read()) != -1) {
                         b.append((char) ch);
                     }
+                    is.close();
 			/* 关闭DataOutputStream */
                     ds.close();
                     pic_string = newName;
                     handler.sendEmptyMessage(UPPIC);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(UPPICNO);
+                } finally {
+                    try {
+                        if (fStream != null) fStream.close();
+                    } catch (IOException e) {
+                    }
+                    if (con != null) con.disconnect();
                 }
             }
         }.start();

@@ -38,6 +38,7 @@ import com.squareup.picasso.Picasso;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -158,6 +159,8 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                 UrlCommon.userDTO.setUserName(name_string);
                 Toast.makeText(this,"完善成功",Toast.LENGTH_SHORT).show();
                 finish();
+            } else {
+                Toast.makeText(this, baseInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -165,6 +168,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
     @Override
     public void callbackFailure(String result, int requestId) {
         dialog.dismiss();
+        Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -291,13 +295,15 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                 super.run();
                 //上传路径
                 String urlStr = "http://server.example/upload/uploadImg";
+                HttpURLConnection con = null;
+                FileInputStream fs = null;
                 try {
                     //myFile是服务器对应的键值，这里为了简单，直接用字符串，实际可以动态获取,name是之前获得的文件名
                     String end = "\r\n";
                     String Hyphens = "--";
                     String boundary = "*****";
                     URL url = new URL(urlStr);
-                    HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                    con = (HttpURLConnection) url.openConnection();
                     con.setDoInput(true);
                     con.setDoOutput(true);
                     con.setUseCaches(false);
@@ -314,7 +320,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                             + "name=\"myFile\";filename=\"" + name
                             + "\"" + end);
                     ds.writeBytes(end);
-                    FileInputStream fs = new FileInputStream(filename);
+                    fs = new FileInputStream(filename);
                     byte[] buffer = new byte[1024];
                     int length = 0;
                     while ((length = fs.read(buffer)) != -1) {
@@ -332,6 +338,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                     while ((ch = is.read()) != -1) {
                         b.append((char) ch);
                     }
+                    is.close();
                     ds.close();
                     // Set on the worker thread; the UPPIC message then hands control back to the
                     // main thread.
@@ -339,6 +346,12 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                     handler.sendEmptyMessage(UPPIC);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(UPPICNO);
+                } finally {
+                    try {
+                        if (fs != null) fs.close();
+                    } catch (IOException e) {
+                    }
+                    if (con != null) con.disconnect();
                 }
             }
         }.start();

@@ -194,4 +194,10 @@ public class FlashActivity extends BaseActivity implements HttpCallBack.CallBack
         handler.removeMessages(DAOJISHI);
         handler.sendEmptyMessage(INTENTACTION);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

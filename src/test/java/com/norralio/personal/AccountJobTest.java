@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.RadioButton;
@@ -20,11 +21,14 @@ import com.norralio.wisemansociety.HomeActivity;
 import com.norralio.wisemansociety.R;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
@@ -98,6 +102,9 @@ public class AccountJobTest {
 
         type(register, R.id.login_pwd, "pw1234");
         type(register, R.id.login_pwd_agin, "pw1234");
+        type(register, R.id.code, "12345");
+        Robot.click(register.findViewById(R.id.register));
+        assertTrue(Robot.waitUntil(() -> toast("验证码错误")));
         type(register, R.id.code, BackendServer.lastCode(phone));
         type(register, R.id.real_name, "赵六");
         ((RadioButton) ((RadioGroup) register.findViewById(R.id.gender)).getChildAt(1)).setChecked(true);
@@ -112,6 +119,25 @@ public class AccountJobTest {
         Users.assertAvatarUploaded(user);
 
         logIn(login, phone, "pw1234");
+    }
+
+    /** A code sent to a mistyped (10-digit) number, then the screen closed: no crash, and the countdown stops. */
+    @Test
+    public void codeCountdownsStopWithTheirScreen() {
+        Users.login(Users.add("abc123"));
+        for (Class<? extends Activity> screen : Arrays.asList(RegisterActivity.class, ForgetPwdActivity.class, ChangePhoneActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            String phone = Users.freshPhone().substring(1);
+            type(controller.get(), screen == ChangePhoneActivity.class ? R.id.new_phone_number : R.id.phone_number, phone);
+            TextView send = controller.get().findViewById(R.id.send_code);
+            Robot.click(send);
+            long replied = System.currentTimeMillis() + 500;
+            assertTrue(Robot.waitUntil(() -> BackendServer.lastCode(phone) != null && System.currentTimeMillis() > replied));
+            controller.pause().stop().destroy();
+            String shown = send.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(screen.getSimpleName(), shown, send.getText().toString());
+        }
     }
 
     @Test

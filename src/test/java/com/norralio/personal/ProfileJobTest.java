@@ -3,6 +3,7 @@ package com.norralio.personal;
 import static com.norralio.personal.Users.toast;
 import static com.norralio.personal.Users.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -19,7 +20,9 @@ import com.norralio.wisemansociety.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -60,6 +63,22 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void aFailedPasswordChangeIsTold() throws Exception {
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        type(change, R.id.old_pwd, "abc123");
+        type(change, R.id.new_pwd, "new789");
+        type(change, R.id.new_pwd_agin, "new789");
+        BackendServer.stop();
+        try {
+            Robot.click(change.findViewById(R.id.sure));
+            assertTrue(Robot.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络请求失败")));
+        } finally {
+            BackendServer.start();
+        }
+        assertFalse(change.isFinishing());
+    }
+
+    @Test
     public void changePhone() {
         String oldPhone = user.get("phone").getAsString();
         String newPhone = Users.freshPhone();
@@ -71,6 +90,9 @@ public class ProfileJobTest {
         Robot.click(change.findViewById(R.id.send_code));
         assertEquals("90s", ((TextView) change.findViewById(R.id.send_code)).getText().toString());
         assertTrue(Robot.waitUntil(() -> BackendServer.lastCode(newPhone) != null));
+        type(change, R.id.code, "12345");
+        Robot.click(change.findViewById(R.id.sure));
+        assertTrue(Robot.waitUntil(() -> toast("验证码错误")));
         type(change, R.id.code, BackendServer.lastCode(newPhone));
         Robot.click(change.findViewById(R.id.sure));
         assertTrue(Robot.waitUntil(change::isFinishing));

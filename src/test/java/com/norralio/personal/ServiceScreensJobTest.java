@@ -1,11 +1,13 @@
 package com.norralio.personal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -114,6 +117,18 @@ public class ServiceScreensJobTest {
         JsonObject stored = stored("feedbacks", "describes", describes);
         assertEquals("13900002222", stored.get("phone").getAsString());
         assertTrue(stored.get("phoneModel").getAsString().contains("版本："));
+    }
+
+    @Test
+    public void feedbackAsksForThePhoneStateItShows() {
+        FeelBackActivity feedback = Robolectric.buildActivity(FeelBackActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(feedback).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        feedback.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
+        EditText phoneState = feedback.findViewById(R.id.phone_state);
+        assertEquals("", phoneState.getText().toString());
+        feedback.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(phoneState.getText().toString().contains("版本："));
     }
 
     @Test

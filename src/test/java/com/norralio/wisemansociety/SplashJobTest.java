@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -114,5 +115,16 @@ public class SplashJobTest {
         idleFor(1);
         assertTrue(flash.isFinishing());
         assertEquals(HomeActivity.class.getName(), Robot.nextStarted(flash).getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheCountdownOpensNoHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("privacy", false).commit();
+        ActivityController<FlashActivity> splash = Robolectric.buildActivity(FlashActivity.class).setup();
+        idleFor(1);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(5);
+        assertNull(Robot.nextStarted(splash.get()));
     }
 }
