@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.norralio.common.UrlCommon;
 import com.norralio.info.ArchivesDTO;
 import com.norralio.info.BaseInfo;
 import com.norralio.util.HttpUtil;
@@ -93,23 +94,31 @@ public class ArchivesFragment extends Fragment {
                             }.getType();
                             BaseInfo<List<ArchivesDTO>> baseInfo = gson.fromJson(result, type);
                             // On a non-success reply or any parse error, the list already on
-                            // screen stays unchanged.
+                            // screen stays unchanged; a parse error also shows a message.
                             if (baseInfo.isSuccess()) {
                                 lists.clear();
-                                // The list becomes the server's list object, and show() then
-                                // inserts the title row into it.
-                                lists = baseInfo.getObj();
+                                // The server's items (none when it sends no list) are copied into
+                                // the list, and show() then inserts the title row into it.
+                                if (baseInfo.getObj() != null) {
+                                    lists.addAll(baseInfo.getObj());
+                                }
                                 show();
                             }
                         } catch (Exception e) {
-
+                            if (isAdded()) {
+                                UrlCommon.showToast(getActivity(), "数据解析失败");
+                            }
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                    String result = new String(bytes);
+                    // The body is null when the request never reached the server.
+                    String result = bytes == null ? "" : new String(bytes);
+                    if (isAdded()) {
+                        UrlCommon.showToast(getActivity(), "网络请求失败");
+                    }
                 }
             });
         }

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.norralio.common.UrlCommon;
 import com.norralio.info.BaseInfo;
 import com.norralio.info.THospital;
 import com.norralio.util.HttpUtil;
@@ -144,7 +145,9 @@ public class HospitalFragment extends Fragment {
                                     show();
                                 }
                             } catch (Exception e) {
-
+                                if (isAdded()) {
+                                    UrlCommon.showToast(getActivity(), "数据解析失败");
+                                }
                             }
 
                         }
@@ -153,7 +156,9 @@ public class HospitalFragment extends Fragment {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[]
                             responseBody, Throwable error) {
-
+                        if (isAdded()) {
+                            UrlCommon.showToast(getActivity(), "网络请求失败");
+                        }
                     }
                 });
     }

@@ -26,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryJobTest {
@@ -107,5 +110,18 @@ public class QueryJobTest {
         assertEquals("", hospitals.serach.getText().toString());
         assertEquals(View.GONE, hospitals.eliminate.getVisibility());
         assertTrue(Robot.waitUntil(() -> shows(list, "市妇幼保健院", "市口腔医院")));
+    }
+
+    @Test
+    public void archiveQueryWithoutServerSaysSo() throws Exception {
+        ArchivesFragment archives = open(R.id.archives, "档案查询", ArchivesFragment.class);
+        BackendServer.stop();
+        try {
+            archives.editName.setText("张");
+            Robot.click(archives.check);
+            assertTrue(Robot.waitUntil(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            BackendServer.start();
+        }
     }
 }
