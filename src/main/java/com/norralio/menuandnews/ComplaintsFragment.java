@@ -1,5 +1,6 @@
 package com.norralio.menuandnews;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -150,7 +151,7 @@ public class ComplaintsFragment extends Fragment {
                     return;
                 }
                 if (companyPhoneStr.trim().equals("")) {
-                    UrlCommon.showToast(getActivity(), "联系电话不可为空");
+                    UrlCommon.showToast(getActivity(), "单位电话不可为空");
                     return;
                 }
                 if (factStr.trim().equals("")) {
@@ -164,7 +165,12 @@ public class ComplaintsFragment extends Fragment {
 
 
                 complaint.setName(complaintsNameStr);
-                complaint.setAge(Integer.valueOf(birthdayStr));
+                try {
+                    complaint.setAge(Integer.valueOf(birthdayStr.trim()));
+                } catch (NumberFormatException e) {
+                    UrlCommon.showToast(getActivity(), "请填写正确年龄");
+                    return;
+                }
                 complaint.setAddress(homeAddStr);
                 complaint.setPhone(phoneNumberStr);
                 complaint.setComplaintDesignation(fzNameStr);
@@ -179,6 +185,8 @@ public class ComplaintsFragment extends Fragment {
 
                 RequestParams param = new RequestParams();
                 param.put("complaintInfo", gson.toJson(complaint));
+                // 离开页面后仍能提示提交结果
+                final Context context = getActivity().getApplicationContext();
                 HttpUtil.post("http://service.example:8080/system/complaintWebserver.asp?action=addComplaint", param, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -188,21 +196,24 @@ public class ComplaintsFragment extends Fragment {
                                 BaseInfo<String> info = gson.fromJson(str, new TypeToken<BaseInfo<String>>() {
                                 }.getType());
                                 if (info.isSuccess()) {
-                                    complaintsName.setText("");
-                                    birthday.setText("");
-                                    homeAdd.setText("");
-                                    phoneNumber.setText("");
-                                    companyName.setText("");
-                                    frName.setText("");
-                                    fzName.setText("");
-                                    companyAddress.setText("");
-                                    companyPhone.setText("");
-                                    fact.setText("");
-                                    request.setText("");
-                                    Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_LONG).show();
+                                    // 离开页面后视图已解绑，没有表单可清空
+                                    if (complaintsName != null) {
+                                        complaintsName.setText("");
+                                        birthday.setText("");
+                                        homeAdd.setText("");
+                                        phoneNumber.setText("");
+                                        companyName.setText("");
+                                        frName.setText("");
+                                        fzName.setText("");
+                                        companyAddress.setText("");
+                                        companyPhone.setText("");
+                                        fact.setText("");
+                                        request.setText("");
+                                    }
+                                    Toast.makeText(context, "提交成功", Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(context, "数据解析失败", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -211,8 +222,8 @@ public class ComplaintsFragment extends Fragment {
                     public void onFailure(int arg0, Header[] arg1,
                                           byte[] arg2, Throwable arg3) {
                         // the body is null when the request never reached the server
-                        String s = arg2 == null ? "" : new String(arg2);
-                        Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
+                        String s = arg2 == null ? "网络请求失败" : new String(arg2);
+                        Toast.makeText(context, s, Toast.LENGTH_LONG).show();
                     }
                 });
                 break;

@@ -2,6 +2,7 @@ package com.norralio.menuandnews;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -103,15 +104,21 @@ public class SignUpFragment extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
-                String response = new String(responseBody);
-                BaseInfo<List<TDictionary>> info = gson.fromJson(response,
-                        new TypeToken<BaseInfo<List<TDictionary>>>() {
-                        }.getType());
-                if (info.isSuccess()) {
-                    skillsList = info.getObj();
-                    items = new String[skillsList.size()];
-                    for (int i = 0; i < skillsList.size(); i++) {
-                        items[i] = skillsList.get(i).getName();
+                try {
+                    String response = new String(responseBody);
+                    BaseInfo<List<TDictionary>> info = gson.fromJson(response,
+                            new TypeToken<BaseInfo<List<TDictionary>>>() {
+                            }.getType());
+                    if (info.isSuccess()) {
+                        skillsList = info.getObj();
+                        items = new String[skillsList.size()];
+                        for (int i = 0; i < skillsList.size(); i++) {
+                            items[i] = skillsList.get(i).getName();
+                        }
+                    }
+                } catch (Exception e) {
+                    if (isAdded()) {
+                        Toast("培训内容加载失败");
                     }
                 }
 
@@ -120,7 +127,9 @@ public class SignUpFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-
+                if (isAdded()) {
+                    Toast("培训内容加载失败");
+                }
             }
         });
     }
@@ -141,7 +150,7 @@ public class SignUpFragment extends Fragment {
                                                   int monthOfYear, int dayOfMonth) {
                                 birthday.setText(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth));
                             }
-                        }, 1990, 1, 1);
+                        }, 1990, 0, 1);
                 datePickerDialog.show();
                 break;
             case R.id.send:
@@ -208,6 +217,8 @@ public class SignUpFragment extends Fragment {
                 registr.setModelId(modelId);
                 RequestParams params = new RequestParams();
                 params.put("onlineRegistrInfo", gson.toJson(registr));
+                // 离开页面后仍能提示报名结果
+                final Context context = getActivity().getApplicationContext();
                 String applyUrl = "http://service.example:8080/system/onlineRegistrWebserver.asp?action=addOnlineRegistr";
                 HttpUtil.post(applyUrl, params, new AsyncHttpResponseHandler() {
 
@@ -221,20 +232,24 @@ public class SignUpFragment extends Fragment {
                                         new TypeToken<BaseInfo<String>>() {
                                         }.getType());
                                 if (info.isSuccess()) {
-                                    name.setText("");
-                                    idNumber.setText("");
-                                    birthday.setText("");
-                                    employmentNumber.setText("");
-                                    phoneNumber.setText("");
-                                    address.setText("");
-                                    eMail.setText("");
-                                    content.setText("");
-                                    genderId = 0;
-                                    sbId = 0;
-                                    sblx.setText("");
-                                    Toast.makeText(getActivity(), "报名成功", Toast.LENGTH_LONG).show();
+                                    // 离开页面后视图已解绑，没有表单可清空
+                                    if (name != null) {
+                                        name.setText("");
+                                        idNumber.setText("");
+                                        birthday.setText("");
+                                        employmentNumber.setText("");
+                                        phoneNumber.setText("");
+                                        address.setText("");
+                                        eMail.setText("");
+                                        content.setText("");
+                                        genderId = 0;
+                                        sbId = 0;
+                                        sblx.setText("");
+                                    }
+                                    Toast.makeText(context, "报名成功", Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, "数据解析失败", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -243,10 +258,11 @@ public class SignUpFragment extends Fragment {
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         // 网络错误时没有响应内容
                         if (responseBody == null) {
+                            Toast.makeText(context, "网络请求失败", Toast.LENGTH_LONG).show();
                             return;
                         }
                         String response = new String(responseBody);
-                        Toast.makeText(getActivity(), response, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, response, Toast.LENGTH_LONG).show();
                     }
                 });
                 break;

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -59,6 +63,7 @@ public class FormsJobTest {
         form.name.setText("赵报名");
         Robot.click(form.birthday);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, date.getDatePicker().getMonth());
         date.updateDate(1992, 4, 12);
         Robot.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1992-5-12", form.birthday.getText().toString());
@@ -139,8 +144,53 @@ public class FormsJobTest {
         form.companyName.setText("");
         Robot.click(form.send);
         assertEquals("被投诉单位不可为空", ShadowToast.getTextOfLatestToast());
+        form.companyName.setText("示例未投公司");
+        form.companyPhone.setText("");
+        Robot.click(form.send);
+        assertEquals("单位电话不可为空", ShadowToast.getTextOfLatestToast());
+        form.companyPhone.setText("0571-88000009");
+        form.birthday.setText("13712345678");
+        Robot.click(form.send);
+        assertEquals("请填写正确年龄", ShadowToast.getTextOfLatestToast());
         assertTrue(Robot.waitUntil(QueryJobTest::quiet));
         assertNull(stored("complaints", "name", "吴未投"));
         assertNull(stored("complaints", "complaintName", "示例未投公司"));
+    }
+
+    /** The user leaves the screen (the fragment goes) before the answer comes. */
+    private static void sendAndLeave(Fragment form, View send) {
+        send.performClick();
+        form.getFragmentManager().beginTransaction().remove(form).commitNow();
+    }
+
+    @Test
+    public void signUpAnswerIsToldAfterLeaving() {
+        SignUpFragment form = QueryJobTest.open(R.id.train, "在线报名", SignUpFragment.class);
+        form.name.setText("孙离开");
+        form.birthday.setText("1990-1-1");
+        gender(form, 0);
+        form.employmentNumber.setText("JY2");
+        form.phoneNumber.setText("13712345678");
+        Robot.click(form.sblx);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        sendAndLeave(form, form.send);
+        assertTrue(Robot.waitUntil(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void formsWithoutServerSaySo() throws Exception {
+        ComplaintsFragment form = fillComplaint("郑断网", "示例断网公司");
+        FragmentActivity menu = form.getActivity();
+        BackendServer.stop();
+        try {
+            sendAndLeave(form, form.send);
+            assertTrue(Robot.waitUntil(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast())));
+            SignUpFragment signUp = new SignUpFragment();
+            signUp.setArguments(new Bundle());
+            menu.getSupportFragmentManager().beginTransaction().add(android.R.id.content, signUp).commitNow();
+            assertTrue(Robot.waitUntil(() -> "培训内容加载失败".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            BackendServer.start();
+        }
     }
 }
