@@ -1,5 +1,6 @@
 package com.norralio.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -83,11 +84,13 @@ public class DownFileView extends LinearLayout {
 					
 
 					break;
-				// Expects the text under the "error" key in the message data.
+				// Expects the text under the "error" key in the message data; the download button comes back.
 				case -1:
 					// 错误提示
 					String error = msg.getData().getString("error");
 					Toast.makeText(cont, error, Toast.LENGTH_SHORT).show();
+					bar.setVisibility(View.GONE);
+					open_down.setVisibility(View.VISIBLE);
 					break;
 				}
 			}
@@ -138,7 +141,11 @@ public class DownFileView extends LinearLayout {
 			// setText exactly.
 			if(open_down.getText().toString().equals("打 开")){
 				 Intent intent = getWordFileIntent(FileUtliClass.ALBUM_PATH+fileName);
-				 context.startActivity(intent);
+				 try {
+					 context.startActivity(intent);
+				 } catch (ActivityNotFoundException e) {
+					 Toast.makeText(context, "没有可以打开此文件的应用", Toast.LENGTH_SHORT).show();
+				 }
 			}
 			else if(open_down.getText().toString().equals("下 载")){
 				// Only type 1 records the enclosure in the saved download list, removing entries
@@ -168,8 +175,12 @@ public class DownFileView extends LinearLayout {
 							down_file();
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
-						} catch (IOException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							new File(FileUtliClass.ALBUM_PATH+fileName).delete(); // 下载中断，删掉不完整的文件
+							Message msg = handler.obtainMessage(-1);
+							msg.getData().putString("error", "下载失败");
+							handler.sendMessage(msg);
 						}
 					}
 				}.start();
@@ -222,6 +233,8 @@ public class DownFileView extends LinearLayout {
 	 URLConnection conn = url.openConnection();
 	 conn.connect();
 	 InputStream inStream = conn.getInputStream();
+	 FileOutputStream fs = null;
+	 try {
 	 fileSize=conn.getContentLength();
 	 // A missing content length would make the percentage divide by zero, so the download stops
 	 // here.
@@ -237,7 +250,7 @@ public class DownFileView extends LinearLayout {
               file1.createNewFile();
              }
      // Opening the stream truncates any earlier copy of the file.
-     FileOutputStream fs = new FileOutputStream(FileUtliClass.ALBUM_PATH+fileName);
+     fs = new FileOutputStream(FileUtliClass.ALBUM_PATH+fileName);
 		 byte[] buffer = new byte[1024];
 		 downLoadFileSize=0;
 		 sendMsg(0);
@@ -250,12 +263,14 @@ public class DownFileView extends LinearLayout {
 			 if (downLoadFileSize >= fileSize) break;
 		 }
 	 sendMsg(2);
+	 } finally {
 	 try {
 	 //关闭流
-	 fs.close();
+	 if (fs != null) fs.close();
 	 inStream.close();
 	 } catch (Exception ex) {
 	 Log.e("tag", "error: " + ex.getMessage(), ex);
+	 }
 	 }
 	
  }

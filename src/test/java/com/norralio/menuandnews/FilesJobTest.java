@@ -1,6 +1,7 @@
 package com.norralio.menuandnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.norralio.Robot;
 import com.norralio.common.UrlCommon;
 import com.norralio.info.TFileLink;
@@ -24,6 +28,7 @@ import com.norralio.wisemansociety.HomeActivity;
 import com.norralio.wisemansociety.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesJobTest {
@@ -53,6 +62,24 @@ public class FilesJobTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /** The back-end answers path with handler until the context is removed. */
+    public static HttpContext serve(String path, HttpHandler handler) throws Exception {
+        return ((HttpServer[]) field(BackendServer.class, "servers").get(null))[0].createContext(path, handler);
+    }
+
+    /** The connection drops after 2000 bytes; sized names a length (on a chunked body, for the JDK's client to see the cut). */
+    public static HttpContext cut(String path, boolean sized) throws Exception {
+        return serve(path, ex -> {
+            if (sized) {
+                ex.getResponseHeaders().set("Content-Length", "4000");
+            }
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[2000]);
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
     }
 
     private static <T> T page(FirstMenuActivity menu, String parent, String leaf) {
@@ -113,9 +140,27 @@ public class FilesJobTest {
         assertEquals(SHARED + "archives_apply.doc", viewer.getDataString());
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(new File(FileUtliClass.ALBUM_PATH, "archives_apply.doc").length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here opens a Word file
+        Robot.click(rows.getChildAt(0).findViewById(R.id.open_down));
+        assertEquals("没有可以打开此文件的应用", ShadowToast.getTextOfLatestToast());
         List<?> saved = SharedPreferenceUtil.getList(menu, UrlCommon.down, UrlCommon.down);
         assertEquals(1, saved.size());
         assertEquals("档案转递申请表", ((TFileLink) saved.get(0)).getTitle());
+    }
+
+    @Test
+    public void brokenDownloadSaysSoAndLeavesNoFile() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (boolean sized : new boolean[] {true, false}) {
+            HttpContext broken = cut("/system/cut/" + sized + ".doc", sized);
+            TextView button = new DownFileView(activity, new Gson().fromJson("{title:'t',fileList:[{fileUrl:'cut/"
+                    + sized + ".doc'}]}", TFileLink.class), 0).findViewById(R.id.open_down);
+            button.performClick();
+            assertTrue(Robot.waitUntil(() -> button.getVisibility() == View.VISIBLE));
+            broken.getServer().removeContext(broken);
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(new File(FileUtliClass.ALBUM_PATH, sized + ".doc").exists());
+        }
     }
 
     @Test
