@@ -77,6 +77,7 @@ public class DownFragment extends Fragment {
 
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+                if (fileList == null) return; //已离开本页
                 String str = new String(arg2);
                 if (null != str) {
                     try {
@@ -99,7 +100,8 @@ public class DownFragment extends Fragment {
             @Override
             public void onFailure(int arg0, Header[] arg1,
                                   byte[] arg2, Throwable arg3) {
-                fileList.onRefreshComplete();
+                if (!isFirst) page--; //加载更多失败，下次仍加载这一页
+                if (fileList != null) fileList.onRefreshComplete();
             }
         });
 

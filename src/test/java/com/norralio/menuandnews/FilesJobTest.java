@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -32,6 +33,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +164,36 @@ public class FilesJobTest {
             assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
             assertFalse(new File(FileUtliClass.ALBUM_PATH, sized + ".doc").exists());
         }
+    }
+
+    @Test
+    public void failedLoadMoreKeepsItsPageAndMayEndAfterTheUserLeft() throws Exception {
+        DownFragment forms = page(MenuJobTest.fromHome(R.id.archives), "档案业务", "档案表格下载");
+        View list = forms.fileList;
+        assertTrue(Robot.waitUntil(() -> forms.enclosure.getChildCount() == 2));
+        Runnable pullUp = () -> {
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20, action == 0 ? 300 : 100, 0));
+            }
+        };
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpContext down = serve("/system/fileLinkWebserver.asp", ex -> {
+            asked.add(new Scanner(ex.getRequestBody()).nextLine());
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        try {
+            pullUp.run();
+            assertTrue(Robot.waitUntil(() -> asked.size() == 1 && !forms.fileList.isFooterShown()));
+            pullUp.run();
+            forms.getFragmentManager().beginTransaction().remove(forms).commitNow(); // the user leaves
+            assertTrue(Robot.waitUntil(() -> asked.size() == 2));
+            Thread.sleep(500);
+            Robot.idle();
+        } finally {
+            down.getServer().removeContext(down);
+        }
+        assertTrue(asked.get(1), asked.get(1).contains("page=2"));
     }
 
     @Test
