@@ -60,15 +60,15 @@ public class ProgramFragment extends Fragment {
     private int scrollPos;
     private List<TFileLink> files=new ArrayList<>();
     private List<TFileLink> new_files=new ArrayList<>();
-    private String name;
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return; //已离开本页
             switch (msg.what){
                 case 1:
                     Intent intent=new Intent(getActivity(),PDFViewActivity.class);
-                    intent.putExtra("fileName",FileUtliClass.ALBUM_PATH+name);
+                    intent.putExtra("fileName",FileUtliClass.ALBUM_PATH+msg.obj);
                     getActivity().startActivity(intent);
                     break;
                 case 2:
@@ -105,7 +105,7 @@ public class ProgramFragment extends Fragment {
                 }else if(files.get(position-1).getUrlType()==0){
                     final String record=files.get(position-1).getFileList().get(0).getFileUrl();
                     String[] temp=record.split("/");
-                    name=temp[temp.length -1];
+                    final String name=temp[temp.length -1];
                     if(FileUtliClass.fileIsExists(name)){
                         Intent intent=new Intent(getActivity(),PDFViewActivity.class);
                         intent.putExtra("fileName",FileUtliClass.ALBUM_PATH+name);
@@ -114,7 +114,7 @@ public class ProgramFragment extends Fragment {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                download("http://app.example:8080/system/"+record);
+                                download("http://app.example:8080/system/"+record, name);
                             }
                         }).start();
                     }
@@ -132,6 +132,7 @@ public class ProgramFragment extends Fragment {
         HttpUtil.post("http://app.example:8080/system/fileLinkWebserver.asp?action=findFileLinkList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (programList == null) return; //已离开本页
                 String data = new String(responseBody);
                 if (data != null) {
                     try {
@@ -151,7 +152,8 @@ public class ProgramFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                programList.onRefreshComplete();
+                if (!isFirst) page--; //加载更多失败，下次仍加载这一页
+                if (programList != null) programList.onRefreshComplete();
             }
         });
     }
@@ -205,12 +207,14 @@ public class ProgramFragment extends Fragment {
         ButterKnife.unbind(this);
     }
 
-    //边下载边保存
-    private void download(String url){
+    //边下载边保存为name
+    private void download(String url, String name){
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL sourceUrl = new URL(url);
             URLConnection urlConn = sourceUrl.openConnection();
-            InputStream is = urlConn.getInputStream();
+            is = urlConn.getInputStream();
             Log.e("ContentValues","contentLength = "+urlConn.getContentLength());
 
             File file = new File(FileUtliClass.ALBUM_PATH);
@@ -223,21 +227,29 @@ public class ProgramFragment extends Fragment {
             if(!fileName.exists()){
                 byte[] buffer = new byte[1024];
                 int len = 0;
-                OutputStream os = new FileOutputStream(path);
+                os = new FileOutputStream(path);
                 while( (len = is.read(buffer)) != -1 ){
                     os.write(buffer, 0, len);
                 }
                 Log.e("ContentValues","download-finish");
-                os.close();
-                is.close();
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, name).sendToTarget();
             }else{
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, name).sendToTarget();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (os != null) { //下载中断，删掉不完整的文件
+                new File(FileUtliClass.ALBUM_PATH + name).delete();
+            }
             handler.sendEmptyMessage(2);
+        } finally {
+            try {
+                if (os != null) os.close();
+                if (is != null) is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -112,6 +112,27 @@ public class FilesJobTest {
         assertEquals(2, field(pdf.pdfView.getClass(), "pageCount").get(pdf.pdfView));
     }
 
+    @Test
+    public void procedureDownloadCutOffOrLeftMidwayOpensNothing() throws Exception {
+        FirstMenuActivity menu = MenuJobTest.fromHome(R.id.archives);
+        ProgramFragment guide = page(menu, "档案业务", "档案办事指南");
+        ListView list = guide.programList.getRefreshableView();
+        assertTrue(Robot.waitUntil(() -> list.getCount() == 3));
+        File pdf = new File(FileUtliClass.ALBUM_PATH, "archives_transfer.pdf");
+        HttpContext broken = cut("/system/upload/file/archives_transfer.pdf", true);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        assertTrue(Robot.waitUntil(() -> "请开启存储权限或文件不存在".equals(ShadowToast.getTextOfLatestToast())));
+        broken.getServer().removeContext(broken);
+        assertFalse(pdf.exists());
+        assertNull(Robot.nextStarted(menu).getComponent()); // the storage permission request
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        guide.getFragmentManager().beginTransaction().remove(guide).commitNow(); // the user leaves
+        assertTrue(Robot.waitUntil(() -> pdf.length() > 0));
+        Thread.sleep(500);
+        Robot.idle();
+        assertNull(Robot.nextStarted(menu));
+    }
+
     private static LinearLayout forms() {
         DownFragment forms = page(MenuJobTest.fromHome(R.id.archives), "档案业务", "档案表格下载");
         assertTrue(Robot.waitUntil(() -> forms.enclosure.getChildCount() == 2));
