@@ -1,6 +1,7 @@
 package com.norralio.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -39,14 +40,12 @@ import java.util.List;
 
 public class ChatAdapter extends BaseAdapter {
 	
-	private static Activity activity;
+	private Activity activity;
 	private List<ChatSaveDTO> chatSaveDTOs;
-	private String name;
-	private int state;
 	
 	public ChatAdapter(Activity activity,
 			List<ChatSaveDTO> chatSaveDTOs) {
-		ChatAdapter.activity = activity;
+		this.activity = activity;
 		this.chatSaveDTOs = chatSaveDTOs;
 	}
 
@@ -107,10 +106,9 @@ public class ChatAdapter extends BaseAdapter {
 							final ChatBack chatBack = (ChatBack) textView.getTag();
 							//如果是pdf
 							if (chatBack.getType() == 0) {
-								state = 1;
 								final String url = chatBack.getUrl();
 								String[] urlName = url.split("/");
-								name = urlName[urlName.length - 1];
+								final String name = urlName[urlName.length - 1];
 								if (FileUtliClass.fileIsExists(name)) { //存在可以直接打开
 									Intent intent = new Intent(activity, PDFViewActivity.class);
 									intent.putExtra("fileName", FileUtliClass.ALBUM_PATH + name);
@@ -119,25 +117,28 @@ public class ChatAdapter extends BaseAdapter {
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											download("http://app.example:8080/system/" + url);
+											download("http://app.example:8080/system/" + url, name, 1);
 										}
 									}).start();
 								}
 							} 
 							//如果是word
 							else if (chatBack.getType() == 1) {
-								state = 2;
 								final String url = chatBack.getUrl();
 								String[] urlName = url.split("/");
-								name = urlName[urlName.length - 1];
+								final String name = urlName[urlName.length - 1];
 								if (FileUtliClass.fileIsExists(name)) { //存在可以直接打开
 									Intent intent = getWordFileIntent(FileUtliClass.ALBUM_PATH + name);
-									activity.startActivity(intent);
+									try {
+										activity.startActivity(intent);
+									} catch (ActivityNotFoundException e) {
+										Toast.makeText(activity, "没有可以打开此文件的应用", Toast.LENGTH_SHORT).show();
+									}
 								} else { //不存在就先下载
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											download("http://app.example:8080/system/" + url);
+											download("http://app.example:8080/system/" + url, name, 2);
 										}
 									}).start();
 								}
@@ -190,13 +191,17 @@ public class ChatAdapter extends BaseAdapter {
 			switch (msg.what) {
 			case 1:
 				Intent intent = new Intent(activity, PDFViewActivity.class);
-				intent.putExtra("fileName", FileUtliClass.ALBUM_PATH + name);
+				intent.putExtra("fileName", FileUtliClass.ALBUM_PATH + msg.obj);
 				activity.startActivity(intent);
 				break;
 
 			case 2:
-				Intent intentWord = getWordFileIntent(FileUtliClass.ALBUM_PATH + name);
-				activity.startActivity(intentWord);
+				Intent intentWord = getWordFileIntent(FileUtliClass.ALBUM_PATH + msg.obj);
+				try {
+					activity.startActivity(intentWord);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(activity, "没有可以打开此文件的应用", Toast.LENGTH_SHORT).show();
+				}
 				break;
 				
 			case 3:
@@ -207,14 +212,16 @@ public class ChatAdapter extends BaseAdapter {
 	};
 	
 	/**
-	 * 在子线程中去下载文件
+	 * 在子线程中去下载文件，name为保存的文件名，state为1时用PDF打开，为2时用Word打开
 	 */
-	private void download(String downUrl) {
+	private void download(String downUrl, String name, int state) {
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
 			URL url = new URL(downUrl);
 			URLConnection conn = url.openConnection();
 			
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 			int contentLength = conn.getContentLength();
 			Log.e("ContentValues", "contentLength = " + contentLength);
 			
@@ -226,35 +233,42 @@ public class ChatAdapter extends BaseAdapter {
 			File myCaptureFile = new File(apkFile);
 			if (!myCaptureFile.exists()) {
 				byte[] buffer = new byte[1024];
-				OutputStream outputStream = new FileOutputStream(apkFile);
+				outputStream = new FileOutputStream(apkFile);
 				int hasread = 0;
 				while ((hasread = inputStream.read(buffer)) != -1) {
 					outputStream.write(buffer, 0, hasread);
 				}
 				Log.e("ContentValues", "download-finish");
-				outputStream.close();
-				inputStream.close();
 			} else {
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(state, name).sendToTarget();
 				return;
 			}
 			
 			if (state == 1) {
-				handler.sendEmptyMessage(1);
+				handler.obtainMessage(1, name).sendToTarget();
 			} else if (state == 2) {
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, name).sendToTarget();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			if (outputStream != null) { //下载中断，删掉不完整的文件
+				new File(FileUtliClass.ALBUM_PATH + name).delete();
+			}
 			handler.sendEmptyMessage(3);
+		} finally {
+			try {
+				if (outputStream != null) outputStream.close();
+				if (inputStream != null) inputStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
 	
 	// Android获取一个用于打开Word文件的intent
-	public static Intent getWordFileIntent(String param) {
+	public Intent getWordFileIntent(String param) {
 		String extension = "";
 		String[] urlName = param.split("\\.");
 		extension = urlName[urlName.length - 1];

@@ -1,6 +1,7 @@
 package com.norralio.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpContext;
 import com.norralio.Robot;
 import com.norralio.customerservice.ServiceActivity;
+import com.norralio.menuandnews.FilesJobTest;
 import com.norralio.menuandnews.FirstMenuActivity;
 import com.norralio.menuandnews.ImageTextActivity;
 import com.norralio.menuandnews.PDFViewActivity;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The routing of the chat's answer links, asked "档案": a menu, an article, two PDFs, a web page and a Word file. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,26 @@ public class ChatAdapterTest {
                 intent.getData().toString());
         assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(word.length() > 0);
+    }
+
+    @Test
+    public void cutDownloadLeavesNoFileAndTwoTapsKeepTheirDocuments() throws Exception {
+        File pdf = new File(FileUtliClass.ALBUM_PATH + "archives_transfer.pdf");
+        pdf.delete();
+        new File(FileUtliClass.ALBUM_PATH + "archives_apply.doc").delete();
+        HttpContext broken = FilesJobTest.cut("/system/upload/file/archives_transfer.pdf", true);
+        link("3、档案转递办理流程").performClick();
+        assertTrue(Robot.waitUntil(() -> "请开启存储权限或文件不存在".equals(ShadowToast.getTextOfLatestToast())));
+        broken.getServer().removeContext(broken);
+        assertFalse(pdf.exists());
+        shadowOf(service.getApplication()).checkActivities(true); // no app here opens a Word file
+        link("3、档案转递办理流程").performClick();
+        Intent intent = open("5、档案转递申请表", true);
+        assertEquals(pdf.getPath(), intent.getStringExtra("fileName"));
+        assertTrue(Robot.waitUntil(() -> "没有可以打开此文件的应用".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        link("5、档案转递申请表").performClick();
+        assertEquals("没有可以打开此文件的应用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
