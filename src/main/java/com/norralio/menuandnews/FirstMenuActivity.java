@@ -128,6 +128,8 @@ public class FirstMenuActivity extends AppCompatActivity implements
                     } else {
                         fragment = new ArticleFragment();
                     }
+                } else {
+                    fragment = new ArticleFragment();
                 }
                 fragment.setArguments(bundle);
                 fragmentList.add(fragment);

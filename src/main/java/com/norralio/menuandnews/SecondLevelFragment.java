@@ -91,6 +91,8 @@ public class SecondLevelFragment extends Fragment {
                     } else {
                         fragment = new ArticleFragment();
                     }
+                } else {
+                    fragment = new ArticleFragment();
                 }
                 fragment.setArguments(bundle);
                 fragmentList.add(fragment);

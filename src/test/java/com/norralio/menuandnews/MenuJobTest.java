@@ -10,10 +10,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norralio.Robot;
 import com.norralio.wisemansociety.HomeActivity;
 import com.norralio.wisemansociety.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
@@ -114,6 +120,26 @@ public class MenuJobTest {
     }
 
     @Test
+    public void aLeafOfAnotherFunTypeOpensAsArticles() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        JsonArray modules = ((JsonObject) field.get(null)).getAsJsonObject("organs").getAsJsonArray("ce0be02d9e1443f29b52afd61e2e1364");
+        String leaf = "{\"id\": \"m6-video\", \"functionName\": \"学习视频\", \"funType\": 16, \"funUrl\": \"video.aspx\"}";
+        modules.add(JsonParser.parseString(leaf));
+        modules.add(JsonParser.parseString("{\"id\": \"m6-more\", \"functionName\": \"更多\", \"funType\": 0,"
+                + " \"funUrl\": \"menu.aspx\", \"funlist\": [" + leaf + "]}"));
+        try {
+            FirstMenuActivity menu = open(6, "");
+            String[] shown = {""};
+            Robot.waitUntil(() -> !(shown[0] = describe(menu.tablayout, menu.fragmentList)).contains("?"));
+            assertEquals(" 学习动态:Article 学习资料:Down 学习视频:Article 更多[ 学习视频:Article ]", shown[0]);
+        } finally {
+            modules.remove(3);
+            modules.remove(2);
+        }
+    }
+
+    @Test
     public void aModuleNamedByUrlOpensOnItsOwnSelectedTab() {
         FirstMenuActivity menu = open(1, "hospital.aspx");
         assertEquals(2, menu.viewPager.getCurrentItem());
@@ -129,5 +155,6 @@ public class MenuJobTest {
         assertTrue(Robot.waitUntil(() -> matched.viewPager != null && later.viewPager != null));
         assertEquals(1, matched.viewPager.getCurrentItem());
         assertEquals(0, later.viewPager.getCurrentItem());
+        assertEquals(1, matched.tablayout.getSelectedTabPosition());
     }
 }
