@@ -68,6 +68,7 @@ public class ImageTextActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_text);
         ButterKnife.bind(this);
+        settings = webView.getSettings();
         id = getIntent().getStringExtra("id");
         httpCallBack = new HttpCallBack();
         httpCallBack.onCallBack(this);
@@ -99,8 +100,8 @@ public class ImageTextActivity extends BaseActivity implements
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.loadData(this.getNewContent(getHtmlData(article.getContent())),
-                "text/html;charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, this.getNewContent(getHtmlData(article.getContent())),
+                "text/html", "utf-8", null);
         imageUrls = StringUtils.returnImageUrlsFromHtml(this.getNewContent(getHtmlData(article.getContent())));
         webView.addJavascriptInterface(new MJavascriptInterface(this, imageUrls), "imagelistener");
 
@@ -193,7 +194,7 @@ public class ImageTextActivity extends BaseActivity implements
                 settings.setTextZoom(size);
                 break;
             case R.id.small:
-                size = size - 20;
+                size = Math.max(size - 20, 20);
                 settings.setTextZoom(size);
                 break;
         }

@@ -101,6 +101,17 @@ public class ArticleJobTest {
     }
 
     @Test
+    public void textSizeButtonsWorkWithoutTheArticleAndStayAboveZero() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageTextActivity.class).putExtra("id", "no-such-article");
+        ImageTextActivity article = Robolectric.buildActivity(ImageTextActivity.class, intent).setup().get();
+        Robot.click(article.large);
+        for (int i = 0; i < 6; i++) {
+            Robot.click(article.small);
+        }
+        assertEquals(20, article.webView.getSettings().getTextZoom());
+    }
+
+    @Test
     public void workTrendsPageListsTheNews() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Robot.click(home.findViewById(R.id.human_logo));
@@ -115,7 +126,8 @@ public class ArticleJobTest {
     public void articleHtmlLosesScriptsEventAttributesScriptLinksAndPictureStyles() {
         JsonObject dirty = new JsonObject();
         dirty.addProperty("id", "art-t4-dirty");
-        dirty.addProperty("content", "<p ONCLICK=\"a()\" onmouseover=\"b()\">文</p>"
+        // '%' and '#' stay text: loadData would read them as a URL escape and a fragment.
+        dirty.addProperty("content", "<p ONCLICK=\"a()\" onmouseover=\"b()\">文 100% #1</p>"
                 + "<a href=\" java&#10;script:c()\">甲</a><a href=\"VBScript:d()\">乙</a>"
                 + "<a href=\"http://www.service.example/a.html\">丙</a>"
                 + "<img src=\"http://app.example:8080/system/x.png\" style=\"width:640px\" onerror=\"e()\">"
@@ -125,12 +137,12 @@ public class ArticleJobTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageTextActivity.class).putExtra("id", "art-t4-dirty");
             ImageTextActivity article = Robolectric.buildActivity(ImageTextActivity.class, intent).setup().get();
-            assertTrue(Robot.waitUntil(() -> shadowOf(article.webView).getLastLoadData() != null));
-            Document shown = Jsoup.parse(shadowOf(article.webView).getLastLoadData().data);
+            assertTrue(Robot.waitUntil(() -> shadowOf(article.webView).getLastLoadDataWithBaseURL() != null));
+            Document shown = Jsoup.parse(shadowOf(article.webView).getLastLoadDataWithBaseURL().data);
             assertEquals("", shown.select("script, [onclick], [onmouseover], [onerror], body [style]").outerHtml());
             assertEquals("<a>甲</a>\n<a>乙</a>\n<a href=\"http://www.service.example/a.html\">丙</a>", shown.select("a").outerHtml());
             assertEquals("http://app.example:8080/system/x.png", shown.select("img").attr("src"));
-            assertEquals("文", shown.select("p").text());
+            assertEquals("文 100% #1", shown.select("p").text());
             assertEquals(1, shown.select("head style").size());
         } finally {
             articles.remove(dirty);
