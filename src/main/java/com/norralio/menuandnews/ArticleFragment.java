@@ -152,21 +152,31 @@ public class ArticleFragment extends Fragment {
         HttpUtil.post("http://api.example:8080/system/articleWebserver.asp?action=findArticleList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (articleList == null) {
+                    return;
+                }
                 String result = new String(bytes);
                 if (result != null) {
                     try {
                         Type type = new TypeToken<BaseInfo<PaginationSupport<List<TArticle>>>>() {
                         }.getType();
                         BaseInfo<PaginationSupport<List<TArticle>>> baseInfo = gson.fromJson(result, type);
-                        // Each outcome here, and in onFailure, ends the refresh indicator.
+                        // Each outcome here, and in onFailure, ends the refresh indicator; a failed
+                        // load-more steps page back so the next pull asks for that page again.
                         if (baseInfo.isSuccess()) {
                             // Only the new page is kept here; show() merges it into articleInfos.
                             new_articleInfos = baseInfo.getObj().getItems();
                             show();
                         } else {
+                            if (!isFirst) {
+                                page--;
+                            }
                             articleList.onRefreshComplete();
                         }
                     } catch (Exception e) {
+                        if (!isFirst) {
+                            page--;
+                        }
                         articleList.onRefreshComplete();
                     }
                 }
@@ -174,6 +184,12 @@ public class ArticleFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (articleList == null) {
+                    return;
+                }
+                if (!isFirst) {
+                    page--;
+                }
                 articleList.onRefreshComplete();
             }
         });

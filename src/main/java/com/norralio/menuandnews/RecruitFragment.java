@@ -100,6 +100,9 @@ public class RecruitFragment extends Fragment {
         HttpUtil.post("http://api.example:8080/system/postWebserver.asp?action=findPostList", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (recruitList == null) {
+                    return;
+                }
                 String result = new String(bytes);
                 if (result != null) {
                     try {
@@ -109,13 +112,19 @@ public class RecruitFragment extends Fragment {
                             new_posts = paginationSupport.getObj().getItems();
                             show();
                         } else {
-                            // onRefreshComplete is called on every exit path so the refresh
-                            // indicator always stops: server-reported failure, parse exception, or
-                            // HTTP failure.
+                            // onRefreshComplete is called on every exit path of a bound view so the
+                            // refresh indicator always stops: server-reported failure, parse
+                            // exception, or HTTP failure. A failed load-more also steps page back.
+                            if (!isFirst) {
+                                page--;
+                            }
                             recruitList.onRefreshComplete();
                         }
 
                     } catch (Exception e) {
+                        if (!isFirst) {
+                            page--;
+                        }
                         recruitList.onRefreshComplete();
                     }
                 }
@@ -123,6 +132,12 @@ public class RecruitFragment extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (recruitList == null) {
+                    return;
+                }
+                if (!isFirst) {
+                    page--;
+                }
                 recruitList.onRefreshComplete();
             }
         });

@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norralio.Robot;
@@ -51,7 +52,7 @@ public class ArticleJobTest {
     }
 
     /** Scrolls the list to its top (-1) or bottom (1), then drags on past that end. */
-    private static void pullAtEnd(PullToRefreshListView view, int end) {
+    static void pullAtEnd(PullToRefreshListView view, int end) {
         ListView list = view.getRefreshableView();
         assertTrue(Robot.waitUntil(() -> {
             if (list.getChildCount() > 1 && !list.canScrollVertically(end)) {
@@ -98,6 +99,29 @@ public class ArticleJobTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(picture, viewer.getDataString());
         assertEquals("image/*", viewer.getType());
+    }
+
+    /** Pulls up while the server fails every list, then again: the list then holds that many rows. */
+    static void loadMoreFailsThenWorks(PullToRefreshListView view, String key, int rows) {
+        JsonArray data = BackendServer.data(key);
+        assertTrue(Robot.waitUntil(QueryJobTest::quiet));
+        data.add(JsonNull.INSTANCE);
+        try {
+            pullAtEnd(view, 1);
+            assertTrue(Robot.waitUntil(() -> !view.isFooterShown()));
+        } finally {
+            data.remove(data.size() - 1);
+        }
+        pullAtEnd(view, 1);
+        assertTrue(Robot.waitUntil(() -> view.getRefreshableView().getCount() == 1 + rows));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        FirstMenuActivity menu = MenuJobTest.fromHome(R.id.archives);
+        ArticleFragment news = (ArticleFragment) MenuJobTest.tab(menu.tablayout, menu.viewPager, "工作动态");
+        assertTrue(Robot.waitUntil(() -> news.articleList.getRefreshableView().getCount() == 1 + 15));
+        loadMoreFailsThenWorks(news.articleList, "articles", 16);
     }
 
     @Test

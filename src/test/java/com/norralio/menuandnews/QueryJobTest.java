@@ -3,12 +3,14 @@ package com.norralio.menuandnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.loopj.android.http.AsyncHttpClient;
 import com.norralio.Robot;
 import com.norralio.common.UrlCommon;
@@ -26,6 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryJobTest {
@@ -81,6 +87,44 @@ public class QueryJobTest {
         List<String> texts = Robot.texts(details.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("岗位详情", "岗位：电工", "薪资：5000-7000元",
                 "人数：3", "电话：0571-88000002", "公司：示例建设集团", "示例市新华街6号", "负责电工相关工作。")));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfPostsAsksForTheSamePageAgain() {
+        JsonArray data = BackendServer.data("posts");
+        for (int i = 0; i < 13; i++) {
+            data.add(data.get(0));
+        }
+        try {
+            RecruitFragment posts = open(R.id.obtain, "招聘信息", RecruitFragment.class);
+            assertTrue(Robot.waitUntil(() -> posts.recruitList.getRefreshableView().getCount() == 1 + 15));
+            ArticleJobTest.loadMoreFailsThenWorks(posts.recruitList, "posts", 16);
+        } finally {
+            for (int i = 0; i < 13; i++) {
+                data.remove(data.size() - 1);
+            }
+        }
+    }
+
+    /** The server holds its replies until the screen is gone; they must then do nothing. */
+    @Test
+    public void leavingWhileNewsAndPostsReloadIsQuiet() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstMenuActivity.class).putExtra("organId", 2);
+        ActivityController<FirstMenuActivity> screen = Robolectric.buildActivity(FirstMenuActivity.class, intent).setup();
+        FirstMenuActivity menu = screen.get();
+        assertTrue(Robot.waitUntil(() -> menu.tablayout.getTabCount() > 0 && quiet()));
+        Robot.idle();
+        ArticleFragment news = (ArticleFragment) menu.fragmentList.get(0);
+        RecruitFragment posts = (RecruitFragment) menu.fragmentList.get(1);
+        Field lock = BackendServer.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            ArticleJobTest.pullAtEnd(news.articleList, -1);
+            ArticleJobTest.pullAtEnd(posts.recruitList, -1);
+            screen.pause().stop().destroy();
+        }
+        assertTrue(Robot.waitUntil(QueryJobTest::quiet));
+        Robot.idle();
     }
 
     @Test
