@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norralio.Robot;
@@ -51,7 +52,7 @@ public class ArticleJobTest {
     }
 
     /** Scrolls the list to its top (-1) or bottom (1), then drags on past that end. */
-    private static void pullAtEnd(PullToRefreshListView view, int end) {
+    static void pullAtEnd(PullToRefreshListView view, int end) {
         ListView list = view.getRefreshableView();
         assertTrue(Robot.waitUntil(() -> {
             if (list.getChildCount() > 1 && !list.canScrollVertically(end)) {
@@ -100,6 +101,40 @@ public class ArticleJobTest {
         assertEquals("image/*", viewer.getType());
     }
 
+    /** Pulls up while the server fails every list, then again: the list then holds that many rows. */
+    static void loadMoreFailsThenWorks(PullToRefreshListView view, String key, int rows) {
+        JsonArray data = BackendServer.data(key);
+        assertTrue(Robot.waitUntil(QueryJobTest::quiet));
+        data.add(JsonNull.INSTANCE);
+        try {
+            pullAtEnd(view, 1);
+            assertTrue(Robot.waitUntil(() -> !view.isFooterShown()));
+        } finally {
+            data.remove(data.size() - 1);
+        }
+        pullAtEnd(view, 1);
+        assertTrue(Robot.waitUntil(() -> view.getRefreshableView().getCount() == 1 + rows));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        FirstMenuActivity menu = MenuJobTest.fromHome(R.id.archives);
+        ArticleFragment news = (ArticleFragment) MenuJobTest.tab(menu.tablayout, menu.viewPager, "工作动态");
+        assertTrue(Robot.waitUntil(() -> news.articleList.getRefreshableView().getCount() == 1 + 15));
+        loadMoreFailsThenWorks(news.articleList, "articles", 16);
+    }
+
+    @Test
+    public void textSizeButtonsWorkWithoutTheArticleAndStayAboveZero() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageTextActivity.class).putExtra("id", "no-such-article");
+        ImageTextActivity article = Robolectric.buildActivity(ImageTextActivity.class, intent).setup().get();
+        Robot.click(article.large);
+        for (int i = 0; i < 6; i++) {
+            Robot.click(article.small);
+        }
+        assertEquals(20, article.webView.getSettings().getTextZoom());
+    }
+
     @Test
     public void workTrendsPageListsTheNews() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -115,7 +150,8 @@ public class ArticleJobTest {
     public void articleHtmlLosesScriptsEventAttributesScriptLinksAndPictureStyles() {
         JsonObject dirty = new JsonObject();
         dirty.addProperty("id", "art-t4-dirty");
-        dirty.addProperty("content", "<p ONCLICK=\"a()\" onmouseover=\"b()\">文</p>"
+        // '%' and '#' stay text: loadData would read them as a URL escape and a fragment.
+        dirty.addProperty("content", "<p ONCLICK=\"a()\" onmouseover=\"b()\">文 100% #1</p>"
                 + "<a href=\" java&#10;script:c()\">甲</a><a href=\"VBScript:d()\">乙</a>"
                 + "<a href=\"http://www.service.example/a.html\">丙</a>"
                 + "<img src=\"http://app.example:8080/system/x.png\" style=\"width:640px\" onerror=\"e()\">"
@@ -125,12 +161,12 @@ public class ArticleJobTest {
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageTextActivity.class).putExtra("id", "art-t4-dirty");
             ImageTextActivity article = Robolectric.buildActivity(ImageTextActivity.class, intent).setup().get();
-            assertTrue(Robot.waitUntil(() -> shadowOf(article.webView).getLastLoadData() != null));
-            Document shown = Jsoup.parse(shadowOf(article.webView).getLastLoadData().data);
+            assertTrue(Robot.waitUntil(() -> shadowOf(article.webView).getLastLoadDataWithBaseURL() != null));
+            Document shown = Jsoup.parse(shadowOf(article.webView).getLastLoadDataWithBaseURL().data);
             assertEquals("", shown.select("script, [onclick], [onmouseover], [onerror], body [style]").outerHtml());
             assertEquals("<a>甲</a>\n<a>乙</a>\n<a href=\"http://www.service.example/a.html\">丙</a>", shown.select("a").outerHtml());
             assertEquals("http://app.example:8080/system/x.png", shown.select("img").attr("src"));
-            assertEquals("文", shown.select("p").text());
+            assertEquals("文 100% #1", shown.select("p").text());
             assertEquals(1, shown.select("head style").size());
         } finally {
             articles.remove(dirty);
