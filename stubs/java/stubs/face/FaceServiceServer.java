@@ -40,7 +40,8 @@ import javax.imageio.ImageIO;
  *
  * Its roster comes from stubs/data/face-roster.json (property face.roster overrides the path):
  * people with name, ID card number and an enrolled face picture, drawn at start as a bright oval
- * (faceLevel) on a plain grey background, its box [left, top, right, bottom] given by "face".
+ * (faceLevel) on a plain grey background, its box [left, top, right, bottom] given by "face"; a
+ * person without "picture" gets no enrolled picture (getModelPic answers an empty list).
  * A comparison scales the face box of each picture (tried at 0.8 to 1.2 times its size) to a
  * 16x16 grey grid and maps the best normalised correlation with the enrolled grid to a score of
  * 0..100; an identification passes when the
@@ -117,6 +118,14 @@ public class FaceServiceServer {
         for (JsonElement e : roster.getAsJsonArray("people")) {
             JsonObject o = e.getAsJsonObject();
             JsonObject pic = o.getAsJsonObject("picture");
+            Person p = new Person();
+            p.name = o.get("name").getAsString();
+            p.idCard = o.get("idCard").getAsString();
+            p.sysNo = sysNo++;
+            people.add(p);
+            if (pic == null) {
+                continue;
+            }
             int[] face = GSON.fromJson(pic.get("face"), int[].class);
             BufferedImage image = new BufferedImage(pic.get("width").getAsInt(),
                     pic.get("height").getAsInt(), BufferedImage.TYPE_INT_RGB);
@@ -132,13 +141,8 @@ public class FaceServiceServer {
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             ImageIO.write(image, "jpg", jpeg);
 
-            Person p = new Person();
-            p.name = o.get("name").getAsString();
-            p.idCard = o.get("idCard").getAsString();
-            p.sysNo = sysNo++;
             p.picData = Base64.getEncoder().encodeToString(jpeg.toByteArray());
             p.grid = grid(image, face);
-            people.add(p);
         }
     }
 
@@ -237,12 +241,17 @@ public class FaceServiceServer {
         JsonObject pic = new JsonObject();
         pic.addProperty("picData", person.picData);
         JsonArray respData = new JsonArray();
-        respData.add(pic);
+        if (person.picData != null) {
+            respData.add(pic);
+        }
         return respData;
     }
 
     private static JsonElement backendRecognize(Person person, JsonObject data) throws Reply, IOException {
         Batch batch = batch(person, data);
+        if (person.grid == null) {
+            throw new Reply(1007, "未登记人脸底片，无法比对");
+        }
         List<Integer> scores = new ArrayList<>();
         if (data.has("compareData")) {
             for (JsonElement e : data.getAsJsonArray("compareData")) {

@@ -221,7 +221,9 @@ public class ResultActivity extends BaseActivity {
     //分析认证结果URL
     private void analysisCommit(){
         commitBack=gson.fromJson(resultCommitStr,CommitBack.class);
-        if(commitBack.getData().getRespCode()==0){
+        if(commitBack==null||commitBack.getData()==null){
+            UrlCommon.showToast(this,"网络请求失败，请稍后重试");
+        }else if(commitBack.getData().getRespCode()==0){
             msgThreshold.setText(commitBack.getData().getRespData().getIdentifyMsg());//打印认证结果
         }else{
             UrlCommon.showToast(this,commitBack.getData().getRespMsg());
@@ -230,7 +232,11 @@ public class ResultActivity extends BaseActivity {
     //分析底片URL
     private void analysisModle(){
         modle=gson.fromJson(resultModelStr,ModlePicBack.class);
-        if(modle.getData().getRespCode()==0){
+        if(modle==null||modle.getData()==null){
+            UrlCommon.showToast(this,"网络请求失败，请稍后重试");
+        }else if(modle.getData().getRespCode()==0&&modle.getData().getRespData().isEmpty()){
+            UrlCommon.showToast(this,"未找到登记的底片");
+        }else if(modle.getData().getRespCode()==0){
             Bitmap bitmap=BitmapUtils.convertStringToBitmap(modle.getData().getRespData().get(0).getPicData());
             imgModel.setImageBitmap(bitmap);
         }else UrlCommon.showToast(this,modle.getData().getRespMsg());
@@ -238,7 +244,9 @@ public class ResultActivity extends BaseActivity {
     //分析对比URL
     private void analysisCompare(){
         compare=gson.fromJson(resultComStr,ComPareBack.class);
-        if(compare.getData().getRespCode()==0){
+        if(compare==null||compare.getData()==null){
+            UrlCommon.showToast(this,"网络请求失败，请稍后重试");
+        }else if(compare.getData().getRespCode()==0){
             msgRecog.setText(R.string.result_passed);
             msgMax.setText(""+compare.getData().getRespData().getScore().getMaxScore());
             msgMin.setText(""+compare.getData().getRespData().getScore().getMinScore());

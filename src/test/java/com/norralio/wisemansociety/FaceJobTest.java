@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.face.FaceServiceServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FaceJobTest {
 
@@ -107,5 +109,44 @@ public class FaceJobTest {
             assertTrue("score " + score, score >= 85);
         }
         assertNotNull(((ImageView) result.findViewById(R.id.imgRecog)).getDrawable());
+    }
+
+    /** FaceActivity once this person's capture of one 1x1 picture is done: it has started ResultActivity. */
+    private static FaceActivity captured(String name, String idCard) {
+        FaceActivity face = Robolectric.buildActivity(FaceActivity.class).setup().get();
+        ((EditText) face.findViewById(R.id.real_name)).setText(name);
+        ((EditText) face.findViewById(R.id.id_card)).setText(idCard);
+        Robot.click(face.findViewById(R.id.commot));
+        assertTrue(Robot.waitUntil(() -> Robot.nextStarted(face) != null));
+        face.onFinish(0, "{\"images\":{\"0\":\"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==\"},"
+                + "\"rect\":{\"0\":\"0 0 1 1\"}}");
+        return face;
+    }
+
+    @Test
+    public void resultFailuresShowMessages() throws Exception {
+        Robot.follow(captured("赵敏", "320102198805120018"), ResultActivity.class);
+        assertTrue(Robot.waitUntil(() -> ShadowToast.showedToast("未找到登记的底片")
+                && ShadowToast.showedToast("未登记人脸底片，无法比对")));
+
+        FaceActivity face = captured("张伟", "110101199003074530");
+        ResultActivity result;
+        synchronized (FaceServiceServer.class) { // the service answers once the screen is up, so the submission waits
+            result = Robot.follow(face, ResultActivity.class);
+        }
+        for (int i = 0; i < 1000 && (ReflectionHelpers.getField(result, "resultComStr") == null
+                || ReflectionHelpers.getField(result, "resultModelStr") == null); i++) {
+            Thread.sleep(10);
+        }
+        FaceServiceServer.stop();
+        int shown = ShadowToast.shownToastCount();
+        assertTrue(Robot.waitUntil(() -> ShadowToast.shownToastCount() == shown + 1));
+        assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ((TextView) result.findViewById(R.id.msgMax)).getText().toString());
+        assertEquals(0, ((TextView) result.findViewById(R.id.msgThreshold)).getText().length());
+
+        Robolectric.buildActivity(ResultActivity.class, result.getIntent()).setup();
+        assertTrue(Robot.waitUntil(() -> ShadowToast.shownToastCount() == shown + 3));
+        assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
