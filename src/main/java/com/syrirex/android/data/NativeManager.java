@@ -82,12 +82,16 @@ public class NativeManager {
             return -1;
         }
         // The stored face JSON is rewritten only when the score reaches the threshold and updating
-        // is on. A lower score, or updating switched off, returns 0.
+        // is on. A lower score, updating switched off, or no stored face for the name returns 0.
         if (maxscore >= mThreshold)
         {
             if (isModelUpdate())
             {
                 String data = mDb.queryFace(name);
+                if (data == null)
+                {
+                    return 0;
+                }
                 // The feature is appended until 8 entries exist. After that it overwrites the
                 // image slots in turn and base is kept.
                 data = mPackager.addRecogItem(data, feature);

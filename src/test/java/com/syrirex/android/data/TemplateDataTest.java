@@ -43,6 +43,7 @@ public class TemplateDataTest {
         assertEquals(0, manager.addRecog(name, "off", 1));
         manager.setModelUpdate(true);
         assertEquals(0, manager.addRecog(name, "low", 0.79));
+        assertEquals(0, manager.addRecog(name + "x", "none", 1));
         assertEquals(1, manager.addRecog(name, "r1", 0.81));
         manager.setUpdateThreshold(0.9);
         NativeManager again = new NativeManager(context);
