@@ -655,6 +655,13 @@ public class HomeActivity extends BaseActivity implements HttpCallBack.CallBack,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        isQuit = false;//取消的定时任务不会再复位
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_ASK_STORAGE) {
