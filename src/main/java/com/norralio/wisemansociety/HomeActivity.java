@@ -195,7 +195,8 @@ public class HomeActivity extends BaseActivity implements HttpCallBack.CallBack,
         if (Build.VERSION.SDK_INT >= 23) {//Android6.0以上
             //判断是否为Android6.0系统版本，如果是则需要动态添加权限
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 //获取权限成功,这里写处理代码块
                 loadVersion();
             } else {

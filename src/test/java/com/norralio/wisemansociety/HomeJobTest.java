@@ -60,7 +60,8 @@ public class HomeJobTest {
 
     private static HomeActivity home(boolean granted) {
         if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         if (!granted) {
@@ -109,6 +110,7 @@ public class HomeJobTest {
 
     @Test
     public void updateOnlyWhenServerVersionNewerAndPermissionsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         HomeActivity denied = home(false);
         assertEquals(HomeActivity.REQUEST_CODE_ASK_STORAGE, shadowOf(denied).getLastRequestedPermission().requestCode);
         denied.onRequestPermissionsResult(HomeActivity.REQUEST_CODE_ASK_STORAGE,
