@@ -153,7 +153,9 @@ public class FaceActivity extends BaseActivity implements AEFaceInterface {
 
     private void analysisLoginBack() {
         loginBack = gson.fromJson(resultLoginStr, LoginBack.class);
-        if (loginBack.getData().getRespCode() == 0) {//登录成功
+        if (loginBack == null || loginBack.getData() == null) {
+            UrlCommon.showToast(FaceActivity.this, "网络请求失败，请稍后重试");
+        } else if (loginBack.getData().getRespCode() == 0) {//登录成功
             authentication();
         } else {
             UrlCommon.showToast(FaceActivity.this, loginBack.getData().getRespMsg());
@@ -190,7 +192,9 @@ public class FaceActivity extends BaseActivity implements AEFaceInterface {
 
     private void analysisIsRz() {
         faceIsRzBack = gson.fromJson(resultIsRzStr, FaceIsRzBack.class);
-        if (faceIsRzBack.getData().getRespCode() == 0) {
+        if (faceIsRzBack == null || faceIsRzBack.getData() == null) {
+            UrlCommon.showToast(FaceActivity.this, "网络请求失败，请稍后重试");
+        } else if (faceIsRzBack.getData().getRespCode() == 0) {
             //传递相关参数，启动人脸识别
             recogIntent = new Intent(FaceActivity.this, ResultActivity.class);
             Bundle bundle = new Bundle();

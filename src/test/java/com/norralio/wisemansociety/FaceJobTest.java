@@ -148,5 +148,9 @@ public class FaceJobTest {
         Robolectric.buildActivity(ResultActivity.class, result.getIntent()).setup();
         assertTrue(Robot.waitUntil(() -> ShadowToast.shownToastCount() == shown + 3));
         assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        Robot.click(face.findViewById(R.id.commot));
+        assertTrue(Robot.waitUntil(() -> ShadowToast.shownToastCount() == shown + 4));
+        assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
