@@ -257,90 +257,90 @@ public class HomeActivity extends BaseActivity implements HttpCallBack.CallBack,
         half_width = DensityUtil.getWidth(halfHome);
 
         RelativeLayout.LayoutParams qParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        qParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        qParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        qParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        qParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         qParam.rightMargin = half_width - logo_width / 2 / 2;
         questions.setLayoutParams(qParam);
         RelativeLayout.LayoutParams qTextParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        qTextParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        qTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        qTextParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        qTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         qTextParam.rightMargin = half_width + logo_width / 2 / 2 * 3 + distance;
         questionsText.setLayoutParams(qTextParam);
 
         RelativeLayout.LayoutParams oParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         oParam.addRule(RelativeLayout.ABOVE, R.id.questions);
-        oParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        oParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         oParam.bottomMargin = (int) ((half_hight / 2 * 0.45399049973955 - logo_width) + logo_width / 2 / 2 * 0.45399049973955);//上下方向
         oParam.rightMargin = (int) ((half_hight / 2) * 0.89100652418837 + (half_width - half_hight / 2) - logo_width / 2 + logo_width / 2 / 2 * 0.89100652418837);//左右方向
         obtain.setLayoutParams(oParam);
         RelativeLayout.LayoutParams oTextParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         oTextParam.addRule(RelativeLayout.ABOVE, R.id.questions);
-        oTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        oTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         oTextParam.bottomMargin = (int) (half_hight / 2 * 0.45399049973955 - logo_width) + (logo_width - text_size) / 2 + (int) (logo_width / 2 / 2 * 0.45399049973955);//上下方向
         oTextParam.rightMargin = (int) ((half_hight / 2) * 0.89100652418837 + (half_width - half_hight / 2) + logo_width / 2 + distance + (int) (logo_width / 2 / 2 * 0.89100652418837));//左右方向
         obtainText.setLayoutParams(oTextParam);
 
         RelativeLayout.LayoutParams sParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         sParam.addRule(RelativeLayout.ABOVE, R.id.questions);
-        sParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        sParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         sParam.bottomMargin = (int) ((half_hight / 2 * 0.80901699437495 - logo_width) + logo_width / 2 / 2 * 0.80901699437495);//上下方向
         sParam.rightMargin = (int) ((half_hight / 2) * 0.58778525229247 + (half_width - half_hight / 2) - logo_width / 2 + logo_width / 2 / 2 * 0.58778525229247);//左右方向
         social.setLayoutParams(sParam);
         RelativeLayout.LayoutParams sTextParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         sTextParam.addRule(RelativeLayout.ABOVE, R.id.questions);
-        sTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        sTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         sTextParam.bottomMargin = (int) (half_hight / 2 * 0.80901699437495 - logo_width) + (logo_width - text_size) / 2 + (int) (logo_width / 2 / 2 * 0.80901699437495);//上下方向
         sTextParam.rightMargin = (int) ((half_hight / 2) * 0.58778525229247 + (half_width - half_hight / 2) + logo_width / 2 + distance) + (int) (logo_width / 2 / 2 * 0.58778525229247);//左右方向
         socialText.setLayoutParams(sTextParam);
         RelativeLayout.LayoutParams aParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         aParam.addRule(RelativeLayout.ABOVE, R.id.questions);
-        aParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        aParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         aParam.bottomMargin = (int) ((half_hight / 2 * 0.98768834059514 - logo_width) + logo_width / 2 / 2 * 0.98768834059514);//上下方向
         aParam.rightMargin = (int) ((half_hight / 2) * 0.15643446504023 + (half_width - half_hight / 2) - logo_width / 2 + logo_width / 2 / 2 * 0.15643446504023);//左右方向
         archives.setLayoutParams(aParam);
         RelativeLayout.LayoutParams aTextParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         aTextParam.addRule(RelativeLayout.ABOVE, R.id.questions);
-        aTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        aTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         aTextParam.bottomMargin = (int) (half_hight / 2 * 0.98768834059514 - logo_width) + (logo_width - text_size) / 2 + (int) (logo_width / 2 / 2 * 0.98768834059514);//上下方向
         aTextParam.rightMargin = (int) ((half_hight / 2) * 0.15643446504023 + (half_width - half_hight / 2) + logo_width / 2 + distance) + (int) (logo_width / 2 / 2 * 0.15643446504023);//左右方向
         archivesText.setLayoutParams(aTextParam);
 
         RelativeLayout.LayoutParams tParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tParam.addRule(RelativeLayout.BELOW, R.id.questions);
-        tParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tParam.topMargin = (int) ((half_hight / 2 * 0.45399049973955 - logo_width) + logo_width / 2 / 2 * 0.45399049973955);//上下方向
         tParam.rightMargin = (int) ((half_hight / 2) * 0.89100652418837 + (half_width - half_hight / 2) - logo_width / 2 + logo_width / 2 / 2 * 0.89100652418837);//左右方向
         train.setLayoutParams(tParam);
 
         RelativeLayout.LayoutParams trainTextParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         trainTextParam.addRule(RelativeLayout.BELOW, R.id.questions);
-        trainTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        trainTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         trainTextParam.topMargin = (int) (half_hight / 2 * 0.45399049973955 - logo_width) + (logo_width - text_size) / 2 + (int) (logo_width / 2 / 2 * 0.45399049973955);//上下方向
         trainTextParam.rightMargin = (int) ((half_hight / 2) * 0.89100652418837 + (half_width - half_hight / 2) + logo_width / 2 + distance + (int) (logo_width / 2 / 2 * 0.89100652418837));//左右方向
         trainText.setLayoutParams(trainTextParam);
 
         RelativeLayout.LayoutParams rParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rParam.addRule(RelativeLayout.BELOW, R.id.questions);
-        rParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rParam.topMargin = (int) ((half_hight / 2 * 0.80901699437495 - logo_width) + logo_width / 2 / 2 * 0.80901699437495);//上下方向
         rParam.rightMargin = (int) ((half_hight / 2) * 0.58778525229247 + (half_width - half_hight / 2) - logo_width / 2 + logo_width / 2 / 2 * 0.58778525229247);//左右方向
         rights.setLayoutParams(rParam);
         RelativeLayout.LayoutParams rTextParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rTextParam.addRule(RelativeLayout.BELOW, R.id.questions);
-        rTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        rTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rTextParam.topMargin = (int) (half_hight / 2 * 0.80901699437495 - logo_width) + (logo_width - text_size) / 2 + (int) (logo_width / 2 / 2 * 0.80901699437495);//上下方向
         rTextParam.rightMargin = (int) ((half_hight / 2) * 0.58778525229247 + (half_width - half_hight / 2) + logo_width / 2 + distance) + (int) (logo_width / 2 / 2 * 0.58778525229247);//左右方向
         rightsText.setLayoutParams(rTextParam);
 
         RelativeLayout.LayoutParams tecParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tecParam.addRule(RelativeLayout.BELOW, R.id.questions);
-        tecParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tecParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tecParam.topMargin = (int) ((half_hight / 2 * 0.98768834059514 - logo_width) + logo_width / 2 / 2 * 0.98768834059514);//上下方向
         tecParam.rightMargin = (int) ((half_hight / 2) * 0.15643446504023 + (half_width - half_hight / 2) - logo_width / 2 + logo_width / 2 / 2 * 0.15643446504023);//左右方向
         technical.setLayoutParams(tecParam);
         RelativeLayout.LayoutParams tecTextParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tecTextParam.addRule(RelativeLayout.BELOW, R.id.questions);
-        tecTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        tecTextParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         tecTextParam.topMargin = (int) (half_hight / 2 * 0.98768834059514 - logo_width) + (logo_width - text_size) / 2 + (int) (logo_width / 2 / 2 * 0.98768834059514);//上下方向
         tecTextParam.rightMargin = (int) ((half_hight / 2) * 0.15643446504023 + (half_width - half_hight / 2) + logo_width / 2 + distance) + (int) (logo_width / 2 / 2 * 0.15643446504023);//左右方向
         technicalText.setLayoutParams(tecTextParam);
