@@ -192,7 +192,7 @@ public class HomeActivity extends BaseActivity implements HttpCallBack.CallBack,
         sampleView1.setOnClickLitener(this);
         namePic = getIntent().getStringExtra("name");
         initView();
-        if (Build.VERSION.SDK_INT >= 23) {//Android6.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//Android6.0以上
             //判断是否为Android6.0系统版本，如果是则需要动态添加权限
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
