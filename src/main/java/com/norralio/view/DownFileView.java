@@ -200,7 +200,7 @@ public class DownFileView extends LinearLayout {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addCategory("android.intent.category.DEFAULT");
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         	 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
              uri = FileProvider.getUriForFile(cont, "com.norralio.wisemansociety.fileProvider",
