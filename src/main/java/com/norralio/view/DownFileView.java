@@ -197,8 +197,8 @@ public class DownFileView extends LinearLayout {
  public static Intent getWordFileIntent( String Path ){
 	    String[] path= Path.split("\\.");
         String type=path[path.length-1];
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         	 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
