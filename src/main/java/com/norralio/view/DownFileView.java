@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norralio.common.UrlCommon;
-import com.norralio.info.TFile;
 import com.norralio.info.TFileLink;
 import com.norralio.util.FileUtliClass;
 import com.norralio.util.SharedPreferenceUtil;
@@ -117,7 +116,7 @@ public class DownFileView extends LinearLayout {
 	 name=(TextView) view.findViewById(R.id.name);
 	 // The enclosure must have at least one file; only the first is used.
 	 name.setText(enclosure.getTitle());
-	 downURL="http://files.example:8080/system/"+((TFile) enclosure.getFileList().get(0)).getFileUrl();
+	 downURL="http://files.example:8080/system/"+enclosure.getFileList().get(0).getFileUrl();
 	 // The local file name is the last URL path segment, so two files with the same final segment
 	 // share one local path.
 	 String[] split = downURL.split("/");
