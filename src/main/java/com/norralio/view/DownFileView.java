@@ -193,9 +193,9 @@ public class DownFileView extends LinearLayout {
   * The extension is the text after the last dot. Only the listed extensions get a data URI and
   * MIME type.
   */
- public static Intent getWordFileIntent( String Path ){
-	    String[] path= Path.split("\\.");
-        String type=path[path.length-1];
+ public static Intent getWordFileIntent( String path ){
+	    String[] parts= path.split("\\.");
+        String type=parts[parts.length-1];
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         Uri uri;
@@ -203,10 +203,10 @@ public class DownFileView extends LinearLayout {
         	 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
              uri = FileProvider.getUriForFile(cont, "com.norralio.wisemansociety.fileProvider",
-                     new File(Path));
+                     new File(path));
         }else{
         	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        	uri = Uri.fromFile(new File(Path)); 	
+        	uri = Uri.fromFile(new File(path)); 	
         }
         //设置intent的数据和类型属性
         if (type.equals("doc") || type.equals("docx")) {
