@@ -50,7 +50,7 @@ public class ResultActivity extends BaseActivity {
     private int resultInt;
     private long sysNo, batchId;
     private String sessionId;
-    private final int RESYLTCOM=111,RESYLTMODEL=112,RESULTCOMMIT=113;
+    private final int RESULTCOM=111,RESULTMODEL=112,RESULTCOMMIT=113;
     private String resultComStr,resultModelStr,resultCommitStr;
     private ComPareBack compare;
     private ModlePicBack modle;
@@ -63,10 +63,10 @@ public class ResultActivity extends BaseActivity {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case RESYLTCOM:
+                case RESULTCOM:
                     analysisCompare();
                     break;
-                case RESYLTMODEL:
+                case RESULTMODEL:
                     analysisModle();
                     break;
                 case RESULTCOMMIT:
@@ -116,7 +116,7 @@ public class ResultActivity extends BaseActivity {
             public void run() {
                 super.run();
                 resultModelStr = HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_SERVICE + ":8032/ws/services/MainServlet?wsdl", inputMode);
-                handler.sendEmptyMessage(RESYLTMODEL);
+                handler.sendEmptyMessage(RESULTMODEL);
             }
         }.start();
 
@@ -213,7 +213,7 @@ public class ResultActivity extends BaseActivity {
             public void run() {
                 super.run();
                 resultComStr = HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_SERVICE + ":8032/ws/services/MainServlet?wsdl", jsonPut);
-                handler.sendEmptyMessage(RESYLTCOM);
+                handler.sendEmptyMessage(RESULTCOM);
             }
 
         }.start();
