@@ -269,9 +269,9 @@ public class ResultActivity extends BaseActivity {
         AliveData ad=new AliveData();
         ad.setBioType(11);
         ad.setResult(resultInt);
-        List<AliveData> pics=new ArrayList<AliveData>();
-        pics.add(ad);
-        info.setAliveData(pics);
+        List<AliveData> aliveData=new ArrayList<AliveData>();
+        aliveData.add(ad);
+        info.setAliveData(aliveData);
 
         FaceInfo<CommitInfo> faceInfo=new FaceInfo<CommitInfo>();
         faceInfo.setData(info);
