@@ -109,13 +109,13 @@ public class ResultActivity extends BaseActivity {
         faceInfo.setSysCode("0");
         faceInfo.setSign("aeye");
 
-        final String inputMode=gson.toJson(faceInfo);
+        final String inputModel=gson.toJson(faceInfo);
         new Thread(){
 
             @Override
             public void run() {
                 super.run();
-                resultModelStr = HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_SERVICE + ":8032/ws/services/MainServlet?wsdl", inputMode);
+                resultModelStr = HttpGetByJson.post("http://" + UrlCommon.FACE_HOST_SERVICE + ":8032/ws/services/MainServlet?wsdl", inputModel);
                 handler.sendEmptyMessage(RESULTMODEL);
             }
         }.start();
