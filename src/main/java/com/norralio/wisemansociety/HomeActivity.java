@@ -174,8 +174,7 @@ public class HomeActivity extends BaseActivity implements HttpCallBack.CallBack,
         @Override
         public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
             if (share_media != null) {
-                int resId = R.mipmap.download;
-                ShareWeb(resId, share_media);
+                ShareWeb(R.mipmap.download, share_media);
             }
         }
     };
