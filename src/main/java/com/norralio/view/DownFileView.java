@@ -239,14 +239,14 @@ public class DownFileView extends LinearLayout {
 	 // here.
 	 if (fileSize <= 0) throw new RuntimeException("无法获知文件大小 ");
 	 if (inStream == null) throw new RuntimeException("stream is null");
-     File file = new File(FileUtliClass.ALBUM_PATH);
-     File file1 = new File(FileUtliClass.ALBUM_PATH+fileName);
-     if (!file.exists()) {
-           file.mkdirs();
+     File dir = new File(FileUtliClass.ALBUM_PATH);
+     File file = new File(FileUtliClass.ALBUM_PATH+fileName);
+     if (!dir.exists()) {
+           dir.mkdirs();
           }
           
-          if (!file1.exists()) {
-              file1.createNewFile();
+          if (!file.exists()) {
+              file.createNewFile();
              }
      // Opening the stream truncates any earlier copy of the file.
      fs = new FileOutputStream(FileUtliClass.ALBUM_PATH+fileName);
