@@ -44,7 +44,7 @@ public class FeelBackActivity extends BaseActivity implements HttpCallBack.CallB
         setContentView(R.layout.activity_feel_back);
         ButterKnife.bind(this);
         httpCallBack = new HttpCallBack();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(FeelBackActivity.this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(FeelBackActivity.this, new String[]{
