@@ -89,8 +89,8 @@ public class ServiceActivity extends BaseActivity implements HttpCallBack.CallBa
     }
 
     @Override
-    public void callback(Object object, int m) {
-        if (m == 1) {
+    public void callback(Object object, int key) {
+        if (key == 1) {
             BaseInfo<List<ChatBack>> info = (BaseInfo<List<ChatBack>>) object;
             List<ChatBack> chatBacks = info.getObj();
             if (chatBacks != null && chatBacks.size() > 0) {
@@ -102,6 +102,6 @@ public class ServiceActivity extends BaseActivity implements HttpCallBack.CallBa
     }
 
     @Override
-    public void callbackFailure(String failure, int m) {
+    public void callbackFailure(String failure, int key) {
     }
 }

@@ -93,7 +93,7 @@ public class FeelBackActivity extends BaseActivity implements HttpCallBack.CallB
     }
 
     @Override
-    public void callbackFailure(String failure, int m) {
+    public void callbackFailure(String failure, int key) {
         UrlCommon.showToast(FeelBackActivity.this, failure);
     }
 
@@ -119,8 +119,8 @@ public class FeelBackActivity extends BaseActivity implements HttpCallBack.CallB
     }
 
     @Override
-    public void callback(Object object, int m) {
-        if (m == 1 && ((BaseInfo) object).isSuccess()) {
+    public void callback(Object object, int key) {
+        if (key == 1 && ((BaseInfo) object).isSuccess()) {
             UrlCommon.showToast(FeelBackActivity.this, "提交成功");
             finish();
         }

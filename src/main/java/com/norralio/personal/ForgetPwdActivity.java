@@ -102,14 +102,14 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
     };
 
     @Override
-    public void callback(Object object, int m) {
-        if (m == 1) {
+    public void callback(Object object, int key) {
+        if (key == 1) {
             if (((BaseInfo) object).isSuccess()) {
                 finish();
             } else {
                 Toast.makeText(ForgetPwdActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
-        } else if (m == 2) {
+        } else if (key == 2) {
             if (((BaseInfo) object).isSuccess()) {
                 UrlCommon.showToast(ForgetPwdActivity.this, "该手机号尚未注册");
                 phoneNumber.setText("");
@@ -119,7 +119,7 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
     }
 
     @Override
-    public void callbackFailure(String failure, int m) {
+    public void callbackFailure(String failure, int key) {
         Toast.makeText(ForgetPwdActivity.this, failure, Toast.LENGTH_SHORT).show();
     }
 

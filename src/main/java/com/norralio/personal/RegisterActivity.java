@@ -120,24 +120,24 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
     }
 
     @Override
-    public void callback(Object t, int code) {
-        if (code == 1) {
+    public void callback(Object result, int key) {
+        if (key == 1) {
             dialog.dismiss();
-            BaseInfo baseInfo = (BaseInfo) t;
+            BaseInfo baseInfo = (BaseInfo) result;
             if (baseInfo.isSuccess()) {
                 Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
                 finish();
             } else {
                 Toast.makeText(this, baseInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
-        } else if (code == 2) {
-            BaseInfo baseInfo = (BaseInfo) t;
+        } else if (key == 2) {
+            BaseInfo baseInfo = (BaseInfo) result;
             if (!baseInfo.isSuccess()) {
                 phoneNumber.setText("");
                 UrlCommon.showToast(this, "该号码已被注册");
             }
-        } else if (code == 3) {
-            BaseInfo baseInfo = (BaseInfo) t;
+        } else if (key == 3) {
+            BaseInfo baseInfo = (BaseInfo) result;
             if (baseInfo.isSuccess()) {
 
             }
@@ -145,10 +145,10 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
     }
 
     @Override
-    public void callbackFailure(String t, int code) {
-        if (code == 1)
+    public void callbackFailure(String message, int key) {
+        if (key == 1)
             dialog.dismiss();
-        Toast.makeText(this, t, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
