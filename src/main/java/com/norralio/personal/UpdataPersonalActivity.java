@@ -384,11 +384,11 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
     }
 
     @Override
-    public void callbackImageUri(String toString) {
+    public void callbackImageUri(String path) {
         // Only a preview; nothing reaches the server until the submit button is pressed.
-        new_pic_path = toString;
+        new_pic_path = path;
         Picasso.with(this)
-                .load(new File(toString))
+                .load(new File(path))
                 .placeholder(R.drawable.mis_default_error)
                 .tag("MultiImageSelectorFragment")
                 .resize(DensityUtil.dip2px(this,60), DensityUtil.dip2px(this,60))
