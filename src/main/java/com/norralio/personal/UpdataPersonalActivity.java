@@ -300,7 +300,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                 try {
                     //myFile是服务器对应的键值，这里为了简单，直接用字符串，实际可以动态获取,name是之前获得的文件名
                     String end = "\r\n";
-                    String Hyphens = "--";
+                    String twoHyphens = "--";
                     String boundary = "*****";
                     URL url = new URL(urlStr);
                     con = (HttpURLConnection) url.openConnection();
@@ -315,7 +315,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                     DataOutputStream ds = new DataOutputStream(con.getOutputStream());
                     // Multipart body: "--*****", part headers, a blank line, the file bytes, CRLF,
                     // then the closing "--*****--".
-                    ds.writeBytes(Hyphens + boundary + end);
+                    ds.writeBytes(twoHyphens + boundary + end);
                     ds.writeBytes("Content-Disposition: form-data; "
                             + "name=\"myFile\";filename=\"" + name
                             + "\"" + end);
@@ -327,7 +327,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                         ds.write(buffer, 0, length);
                     }
                     ds.writeBytes(end);
-                    ds.writeBytes(Hyphens + boundary + Hyphens + end);
+                    ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
                     fs.close();
                     ds.flush();
                     // Reading the response waits for the server to finish; the body is collected
