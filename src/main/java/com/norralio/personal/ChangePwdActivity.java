@@ -21,10 +21,10 @@ import com.loopj.android.http.RequestParams;
 
 public class ChangePwdActivity extends BaseActivity implements HttpCallBack.CallBack {
     private HttpCallBack httpCallBack;
-    private String pwd1;
-    private String pwd2;
-    private String pwd2_agin;
-    private String pwd_old;
+    private String old_pwd;
+    private String new_pwd;
+    private String new_pwd_agin;
+    private String saved_pwd;
 
     @Bind(R.id.image_back)
     ImageView imageBack;
@@ -45,7 +45,7 @@ public class ChangePwdActivity extends BaseActivity implements HttpCallBack.Call
         setContentView(R.layout.activity_change_pwd);
         ButterKnife.bind(this);
         httpCallBack = new HttpCallBack();
-        pwd_old = sharedPreferences.getString("password", "");
+        saved_pwd = sharedPreferences.getString("password", "");
 
         initView();
     }
@@ -60,7 +60,7 @@ public class ChangePwdActivity extends BaseActivity implements HttpCallBack.Call
         if (tag == 1) {
             BaseInfo baseInfo = (BaseInfo) callBackObject;
             if (baseInfo.isSuccess()) {
-                editor.putString("password", pwd2);
+                editor.putString("password", new_pwd);
                 editor.commit();
                 Toast.makeText(ChangePwdActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                 finish();
@@ -83,29 +83,29 @@ public class ChangePwdActivity extends BaseActivity implements HttpCallBack.Call
                 finish();
                 break;
             case R.id.sure:
-                pwd1 = oldPwd.getText().toString();
-                pwd2 = newPwd.getText().toString();
-                pwd2_agin = newPwdAgin.getText().toString();
-                if (pwd1 == null || pwd1.trim().equals("")) {
+                old_pwd = oldPwd.getText().toString();
+                new_pwd = newPwd.getText().toString();
+                new_pwd_agin = newPwdAgin.getText().toString();
+                if (old_pwd == null || old_pwd.trim().equals("")) {
                     Toast.makeText(this, "请输入旧密码", Toast.LENGTH_SHORT).show();
-                } else if (pwd2 == null || pwd2.trim().equals("")) {
+                } else if (new_pwd == null || new_pwd.trim().equals("")) {
                     Toast.makeText(this, "请输入新密码", Toast.LENGTH_SHORT).show();
-                } else if (pwd2_agin == null || pwd2_agin.trim().equals("")) {
+                } else if (new_pwd_agin == null || new_pwd_agin.trim().equals("")) {
                     Toast.makeText(this, "请确认新密码", Toast.LENGTH_SHORT).show();
-                } else if (!(pwd2.equals(pwd2_agin))) {
+                } else if (!(new_pwd.equals(new_pwd_agin))) {
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
-                } else if (!(pwd_old.equals(pwd1))) {
+                } else if (!(saved_pwd.equals(old_pwd))) {
                     Toast.makeText(this, "旧密码不正确", Toast.LENGTH_SHORT).show();
-                } else if (pwd2.length() < 6 || pwd2_agin.length() < 6) {
+                } else if (new_pwd.length() < 6 || new_pwd_agin.length() < 6) {
                     Toast.makeText(this, "密码长度不可小于6位", Toast.LENGTH_SHORT).show();
-                } else if (pwd2.length() > 20 || pwd2_agin.length() > 20) {
+                } else if (new_pwd.length() > 20 || new_pwd_agin.length() > 20) {
                     Toast.makeText(this, "密码长度不可大于20位", Toast.LENGTH_SHORT).show();
                 } else {
                     httpCallBack.onCallBack(ChangePwdActivity.this);
                     RequestParams params = new RequestParams();
                     params.put("id", UrlCommon.userDTO.getId());
-                    params.put("password", pwd2);
-                    params.put("oldpassword", pwd1);
+                    params.put("password", new_pwd);
+                    params.put("oldpassword", old_pwd);
                     httpCallBack.httpBack("http://app.example:8080/system/applogin.asp?action=eidtPassword",
                             params, 1, new TypeToken<BaseInfo<String>>() {
                             }.getType());
