@@ -45,7 +45,7 @@ public class ChangePhoneActivity extends BaseActivity implements HttpCallBack.Ca
     private HttpCallBack httpCallBack;
     private String phone;
     private String new_phone;
-    private String yqm;
+    private String verify_code;
     private CharSequence temp;
     private int time = 90;
     private static final int DAOJISHI = 114;
@@ -178,7 +178,7 @@ public class ChangePhoneActivity extends BaseActivity implements HttpCallBack.Ca
             case R.id.sure:
                 phone = phoneNumber.getText().toString();
                 new_phone = newPhoneNumber.getText().toString();
-                yqm = code.getText().toString();
+                verify_code = code.getText().toString();
                 if (phone == null || phone.trim().equals("")) {
                     Toast.makeText(this, "请填写原手机号码", Toast.LENGTH_SHORT).show();
                 } else if (new_phone == null || new_phone.trim().equals("")) {
@@ -191,7 +191,7 @@ public class ChangePhoneActivity extends BaseActivity implements HttpCallBack.Ca
                 } else if (!Validator.isMobile(new_phone)) {
                     Toast.makeText(ChangePhoneActivity.this, "请填写正确的新手机号码", Toast.LENGTH_SHORT).show();
 
-                } else if (yqm == null || yqm.trim().equals("")) {
+                } else if (verify_code == null || verify_code.trim().equals("")) {
                     Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
                 } else {
                     httpCallBack.onCallBack(ChangePhoneActivity.this);
@@ -199,7 +199,7 @@ public class ChangePhoneActivity extends BaseActivity implements HttpCallBack.Ca
                     params.put("id", UrlCommon.userDTO.getId());
                     params.put("phone", new_phone);
                     params.put("oldphone", phone);
-                    params.put("code", yqm);
+                    params.put("code", verify_code);
                     httpCallBack.httpBack("http://app.example:8080/system/applogin.asp?action=eidtPhone",
                             params, 1, new TypeToken<BaseInfo<String>>() {
                             }.getType());

@@ -50,7 +50,7 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
     private String phone;//手机号
     private String pwd;//密码
     private String pwd_agin;//确认密码
-    private String yqm;//验证码
+    private String verify_code;//验证码
     private static final int DAOJISHI = 114;
     private int time = 90;
 
@@ -154,7 +154,7 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
                 phone = phoneNumber.getText().toString();
                 pwd = loginPwd.getText().toString();
                 pwd_agin = loginPwdAgin.getText().toString();
-                yqm = code.getText().toString();
+                verify_code = code.getText().toString();
 
                 if (phone == null || phone.trim().equals("")) {
                     Toast.makeText(ForgetPwdActivity.this, "请填写手机号码", Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
                     Toast.makeText(ForgetPwdActivity.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (yqm == null || yqm.trim().equals("")) {
+                if (verify_code == null || verify_code.trim().equals("")) {
                     Toast.makeText(ForgetPwdActivity.this, "请填写验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -188,7 +188,7 @@ public class ForgetPwdActivity extends BaseActivity implements HttpCallBack.Call
                 RequestParams params = new RequestParams();
                 params.put("phone", phone);
                 params.put("newPassword", pwd_agin);
-                params.put("code", yqm);
+                params.put("code", verify_code);
                 httpCallBack.httpBack("http://api.example:8080/system/applogin.asp?action=forgetPassword",
                         params,
                         1,

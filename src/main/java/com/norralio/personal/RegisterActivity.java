@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
     @Bind(R.id.yanglao)
     EditText yanglao;
 
-    private String phone, pwd, pwd_agin, yqm, name_string, birthday_string, pic_string, yanglao_string,head_path;
+    private String phone, pwd, pwd_agin, verify_code, name_string, birthday_string, pic_string, yanglao_string,head_path;
     private int type;
 
     private ArrayList<String> resultList = new ArrayList<>();
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                 phone = phoneNumber.getText().toString();
                 pwd = loginPwd.getText().toString();
                 pwd_agin = loginPwdAgin.getText().toString();
-                yqm = code.getText().toString();
+                verify_code = code.getText().toString();
                 name_string = realName.getText().toString();
                 yanglao_string = yanglao.getText().toString();
 
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (null == yqm || yqm.trim().equals("")) {
+                if (null == verify_code || verify_code.trim().equals("")) {
                     Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
         params.put("headPic", pic_string);
         params.put("cardId", yanglao_string);
         params.put("sex", type);
-        params.put("code", yqm);
+        params.put("code", verify_code);
         httpCallBack.httpBack("http://app-server.example:8080/system/applogin.asp?action=register", params, 1, new TypeToken<BaseInfo<String>>() {
         }.getType());
     }
