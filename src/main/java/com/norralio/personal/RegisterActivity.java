@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                 if (head_path == null) {
                     register();
                 } else {
-                    ftpUp(head_path);
+                    uploadPic(head_path);
                 }
                 break;
             case R.id.send_code://发送验证码
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                 .into(headImage);
     }
 
-    private void ftpUp(final String head_path) {
+    private void uploadPic(final String head_path) {
         final String end = "\r\n";
         final String twoHyphens = "--";
         final String boundary = "*****";

@@ -56,7 +56,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack.CallBack, FileUtliClass.ImageUrlCallBack {
 
     /**
-     * Handler message codes posted by the upload thread in ftpUp(); UPPIC continues with upDate(),
+     * Handler message codes posted by the upload thread in uploadPic(); UPPIC continues with upDate(),
      * UPPICNO ends the submit.
      */
     private static final int UPPIC = 115;
@@ -228,7 +228,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                 // With a new avatar the profile save waits for the upload, because pic_string must
                 // hold the uploaded name first.
                 if(new_pic_path != null){
-                    ftpUp(new_pic_path);
+                    uploadPic(new_pic_path);
                 }else {
                     upDate();
                 }
@@ -284,7 +284,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
     /**
      * 上传图片到服务器
      */
-    private void ftpUp(final String filename) {
+    private void uploadPic(final String filename) {
         // The server-side name is a fresh timestamp with ".jpg", independent of the local file
         // name.
         final String name = System.currentTimeMillis()+".jpg";
