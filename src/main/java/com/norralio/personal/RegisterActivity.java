@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
     @Bind(R.id.yanglao)
     EditText yanglao;
 
-    private String phone, pwd, pwd_agin, yqm, name_string, birthday_string, pic_string, yanglao_string,head_path;
+    private String phone, pwd, pwd_agin, verify_code, name_string, birthday_string, pic_string, yanglao_string,head_path;
     private int type;
 
     private ArrayList<String> resultList = new ArrayList<>();
@@ -120,24 +120,24 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
     }
 
     @Override
-    public void callback(Object t, int code) {
-        if (code == 1) {
+    public void callback(Object result, int key) {
+        if (key == 1) {
             dialog.dismiss();
-            BaseInfo baseInfo = (BaseInfo) t;
+            BaseInfo baseInfo = (BaseInfo) result;
             if (baseInfo.isSuccess()) {
                 Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
                 finish();
             } else {
                 Toast.makeText(this, baseInfo.getMsg(), Toast.LENGTH_SHORT).show();
             }
-        } else if (code == 2) {
-            BaseInfo baseInfo = (BaseInfo) t;
+        } else if (key == 2) {
+            BaseInfo baseInfo = (BaseInfo) result;
             if (!baseInfo.isSuccess()) {
                 phoneNumber.setText("");
                 UrlCommon.showToast(this, "该号码已被注册");
             }
-        } else if (code == 3) {
-            BaseInfo baseInfo = (BaseInfo) t;
+        } else if (key == 3) {
+            BaseInfo baseInfo = (BaseInfo) result;
             if (baseInfo.isSuccess()) {
 
             }
@@ -145,10 +145,10 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
     }
 
     @Override
-    public void callbackFailure(String t, int code) {
-        if (code == 1)
+    public void callbackFailure(String message, int key) {
+        if (key == 1)
             dialog.dismiss();
-        Toast.makeText(this, t, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                 phone = phoneNumber.getText().toString();
                 pwd = loginPwd.getText().toString();
                 pwd_agin = loginPwdAgin.getText().toString();
-                yqm = code.getText().toString();
+                verify_code = code.getText().toString();
                 name_string = realName.getText().toString();
                 yanglao_string = yanglao.getText().toString();
 
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                     Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (null == yqm || yqm.trim().equals("")) {
+                if (null == verify_code || verify_code.trim().equals("")) {
                     Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -260,7 +260,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                 if (head_path == null) {
                     register();
                 } else {
-                    ftpUp(head_path);
+                    uploadPic(head_path);
                 }
                 break;
             case R.id.send_code://发送验证码
@@ -322,7 +322,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
         params.put("headPic", pic_string);
         params.put("cardId", yanglao_string);
         params.put("sex", type);
-        params.put("code", yqm);
+        params.put("code", verify_code);
         httpCallBack.httpBack("http://app-server.example:8080/system/applogin.asp?action=register", params, 1, new TypeToken<BaseInfo<String>>() {
         }.getType());
     }
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity implements HttpCallBack.CallB
                 .into(headImage);
     }
 
-    private void ftpUp(final String head_path) {
+    private void uploadPic(final String head_path) {
         final String end = "\r\n";
         final String twoHyphens = "--";
         final String boundary = "*****";

@@ -56,7 +56,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack.CallBack, FileUtliClass.ImageUrlCallBack {
 
     /**
-     * Handler message codes posted by the upload thread in ftpUp(); UPPIC continues with upDate(),
+     * Handler message codes posted by the upload thread in uploadPic(); UPPIC continues with upDate(),
      * UPPICNO ends the submit.
      */
     private static final int UPPIC = 115;
@@ -228,7 +228,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                 // With a new avatar the profile save waits for the upload, because pic_string must
                 // hold the uploaded name first.
                 if(new_pic_path != null){
-                    ftpUp(new_pic_path);
+                    uploadPic(new_pic_path);
                 }else {
                     upDate();
                 }
@@ -284,7 +284,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
     /**
      * 上传图片到服务器
      */
-    private void ftpUp(final String filename) {
+    private void uploadPic(final String filename) {
         // The server-side name is a fresh timestamp with ".jpg", independent of the local file
         // name.
         final String name = System.currentTimeMillis()+".jpg";
@@ -300,7 +300,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                 try {
                     //myFile是服务器对应的键值，这里为了简单，直接用字符串，实际可以动态获取,name是之前获得的文件名
                     String end = "\r\n";
-                    String Hyphens = "--";
+                    String twoHyphens = "--";
                     String boundary = "*****";
                     URL url = new URL(urlStr);
                     con = (HttpURLConnection) url.openConnection();
@@ -315,7 +315,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                     DataOutputStream ds = new DataOutputStream(con.getOutputStream());
                     // Multipart body: "--*****", part headers, a blank line, the file bytes, CRLF,
                     // then the closing "--*****--".
-                    ds.writeBytes(Hyphens + boundary + end);
+                    ds.writeBytes(twoHyphens + boundary + end);
                     ds.writeBytes("Content-Disposition: form-data; "
                             + "name=\"myFile\";filename=\"" + name
                             + "\"" + end);
@@ -327,7 +327,7 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
                         ds.write(buffer, 0, length);
                     }
                     ds.writeBytes(end);
-                    ds.writeBytes(Hyphens + boundary + Hyphens + end);
+                    ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
                     fs.close();
                     ds.flush();
                     // Reading the response waits for the server to finish; the body is collected
@@ -384,11 +384,11 @@ public class UpdataPersonalActivity extends BaseActivity implements HttpCallBack
     }
 
     @Override
-    public void callbackImageUri(String toString) {
+    public void callbackImageUri(String path) {
         // Only a preview; nothing reaches the server until the submit button is pressed.
-        new_pic_path = toString;
+        new_pic_path = path;
         Picasso.with(this)
-                .load(new File(toString))
+                .load(new File(path))
                 .placeholder(R.drawable.mis_default_error)
                 .tag("MultiImageSelectorFragment")
                 .resize(DensityUtil.dip2px(this,60), DensityUtil.dip2px(this,60))
