@@ -138,7 +138,7 @@ public class FirstMenuActivity extends AppCompatActivity implements
                     secondPage = 0;
                     for (int j = 0; j < lists.get(i).getFunlist().size(); j++) {
                         if (url != null && url.equals(
-                                ((FunctionT) lists.get(i).getFunlist().get(j)).getFunUrl())) {
+                                lists.get(i).getFunlist().get(j).getFunUrl())) {
                             firstPage = i;
                             secondPage = j;
                         }
