@@ -162,7 +162,7 @@ public class SignUpFragment extends Fragment {
                 addString = address.getText().toString();
                 e_mailString = eMail.getText().toString();
                 stuString = content.getText().toString();
-                RadioGroup rl = (RadioGroup) v.findViewById(R.id.gender);
+                RadioGroup rl = v.findViewById(R.id.gender);
                 for (int j = 0; j < rl.getChildCount(); j++) {
                     RadioButton rb = (RadioButton) rl.getChildAt(j);
                     if (rb.isChecked()) {
