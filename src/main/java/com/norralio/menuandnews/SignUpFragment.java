@@ -162,11 +162,11 @@ public class SignUpFragment extends Fragment {
                 addString = address.getText().toString();
                 e_mailString = eMail.getText().toString();
                 stuString = content.getText().toString();
-                RadioGroup rl = v.findViewById(R.id.gender);
-                for (int j = 0; j < rl.getChildCount(); j++) {
-                    RadioButton rb = (RadioButton) rl.getChildAt(j);
-                    if (rb.isChecked()) {
-                        genderId = Integer.parseInt(rb.getTag().toString());
+                RadioGroup genderGroup = v.findViewById(R.id.gender);
+                for (int j = 0; j < genderGroup.getChildCount(); j++) {
+                    RadioButton genderButton = (RadioButton) genderGroup.getChildAt(j);
+                    if (genderButton.isChecked()) {
+                        genderId = Integer.parseInt(genderButton.getTag().toString());
                     }
                 }
                 if (nameString.isEmpty()) {
