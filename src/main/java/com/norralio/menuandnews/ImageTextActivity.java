@@ -168,8 +168,7 @@ public class ImageTextActivity extends BaseActivity implements
                 "</head>" +
                 "<body>";
         String end = "</body></html>";
-        String html = head + bodyHTML + end;
-        return html;
+        return head + bodyHTML + end;
     }
 
     @Override
