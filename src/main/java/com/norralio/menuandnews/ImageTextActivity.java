@@ -173,9 +173,9 @@ public class ImageTextActivity extends BaseActivity implements
 
     @Override
     public void callback(Object object, int action) {
-        BaseInfo<TArticle> infos = (BaseInfo<TArticle>) object;
-        if (infos.isSuccess()) {
-            article = infos.getObj();
+        BaseInfo<TArticle> baseInfo = (BaseInfo<TArticle>) object;
+        if (baseInfo.isSuccess()) {
+            article = baseInfo.getObj();
             initView();
         }
     }
