@@ -106,10 +106,10 @@ public class RecruitFragment extends Fragment {
                 String result = new String(bytes);
                 if (result != null) {
                     try {
-                        BaseInfo<PaginationSupport<List<TPost>>> paginationSupport = gson.fromJson(result, new TypeToken<BaseInfo<PaginationSupport<List<TPost>>>>() {
+                        BaseInfo<PaginationSupport<List<TPost>>> baseInfo = gson.fromJson(result, new TypeToken<BaseInfo<PaginationSupport<List<TPost>>>>() {
                         }.getType());
-                        if (paginationSupport.isSuccess()) {
-                            new_posts = paginationSupport.getObj().getItems();
+                        if (baseInfo.isSuccess()) {
+                            new_posts = baseInfo.getObj().getItems();
                             show();
                         } else {
                             // onRefreshComplete is called on every exit path of a bound view so the
