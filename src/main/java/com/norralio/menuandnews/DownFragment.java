@@ -76,12 +76,12 @@ public class DownFragment extends Fragment {
         HttpUtil.post("http://service.example:8080/system/fileLinkWebserver.asp?action=findFileLinkList", param, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (fileList == null) return; //已离开本页
-                String str = new String(arg2);
-                if (null != str) {
+                String response = new String(responseBody);
+                if (null != response) {
                     try {
-                        BaseInfo<PaginationSupport<List<TFileLink>>> info = gson.fromJson(str, new TypeToken<BaseInfo<PaginationSupport<List<TFileLink>>>>() {
+                        BaseInfo<PaginationSupport<List<TFileLink>>> info = gson.fromJson(response, new TypeToken<BaseInfo<PaginationSupport<List<TFileLink>>>>() {
                         }.getType());
                         if (info.isSuccess()) {
                             new_files = info.getObj().getItems();
@@ -98,8 +98,8 @@ public class DownFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1,
-                                  byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers,
+                                  byte[] responseBody, Throwable error) {
                 if (!isFirst) page--; //加载更多失败，下次仍加载这一页
                 if (fileList != null) fileList.onRefreshComplete();
             }
