@@ -189,11 +189,11 @@ public class ComplaintsFragment extends Fragment {
                 final Context context = getActivity().getApplicationContext();
                 HttpUtil.post("http://service.example:8080/system/complaintWebserver.asp?action=addComplaint", param, new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        String str = new String(arg2);
-                        if (null != str) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        String response = new String(responseBody);
+                        if (null != response) {
                             try {
-                                BaseInfo<String> info = gson.fromJson(str, new TypeToken<BaseInfo<String>>() {
+                                BaseInfo<String> info = gson.fromJson(response, new TypeToken<BaseInfo<String>>() {
                                 }.getType());
                                 if (info.isSuccess()) {
                                     // 离开页面后视图已解绑，没有表单可清空
@@ -219,11 +219,11 @@ public class ComplaintsFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1,
-                                          byte[] arg2, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers,
+                                          byte[] responseBody, Throwable error) {
                         // the body is null when the request never reached the server
-                        String s = arg2 == null ? "网络请求失败" : new String(arg2);
-                        Toast.makeText(context, s, Toast.LENGTH_LONG).show();
+                        String message = responseBody == null ? "网络请求失败" : new String(responseBody);
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 });
                 break;
