@@ -217,14 +217,14 @@ public class ProgramFragment extends Fragment {
             is = urlConn.getInputStream();
             Log.e("ContentValues","contentLength = "+urlConn.getContentLength());
 
-            File file = new File(FileUtliClass.ALBUM_PATH);
-            if (!file.exists()) {
-                file.mkdirs();
+            File dir = new File(FileUtliClass.ALBUM_PATH);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
 
             String path = FileUtliClass.ALBUM_PATH+ name;
-            File fileName=new File(path);
-            if(!fileName.exists()){
+            File file=new File(path);
+            if(!file.exists()){
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 os = new FileOutputStream(path);
