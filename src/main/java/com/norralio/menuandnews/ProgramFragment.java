@@ -103,9 +103,9 @@ public class ProgramFragment extends Fragment {
                     intent.setData(content_url);
                     getActivity().startActivity(intent);
                 }else if(files.get(position-1).getUrlType()==0){
-                    final String record=files.get(position-1).getFileList().get(0).getFileUrl();
-                    String[] temp=record.split("/");
-                    final String name=temp[temp.length -1];
+                    final String fileUrl=files.get(position-1).getFileList().get(0).getFileUrl();
+                    String[] parts=fileUrl.split("/");
+                    final String name=parts[parts.length -1];
                     if(FileUtliClass.fileIsExists(name)){
                         Intent intent=new Intent(getActivity(),PDFViewActivity.class);
                         intent.putExtra("fileName",FileUtliClass.ALBUM_PATH+name);
@@ -114,7 +114,7 @@ public class ProgramFragment extends Fragment {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                download("http://app.example:8080/system/"+record, name);
+                                download("http://app.example:8080/system/"+fileUrl, name);
                             }
                         }).start();
                     }
