@@ -133,11 +133,11 @@ public class HospitalFragment extends Fragment {
                 AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        String info = new String(responseBody);
-                        if (info != null) {
+                        String response = new String(responseBody);
+                        if (response != null) {
                             try {
                                 BaseInfo<List<THospital>> hospitalInfo =
-                                        gson.fromJson(info, new
+                                        gson.fromJson(response, new
                                                 TypeToken<BaseInfo<List<THospital>>>() {
                                                 }.getType());
                                 if (hospitalInfo.isSuccess()) {
