@@ -101,16 +101,16 @@ public class ArticleFragment extends Fragment {
         one_large_h = one_large_w * 35 / 62;
 
         // Clicks arrive from the inner ListView, whose positions start one row before
-        // articleInfos. That is why the item is read at i - 1.
+        // articleInfos. That is why the item is read at position - 1.
         listView = articleList.getRefreshableView();
         //设置刷新监听事件
         articleList.setOnRefreshListener(listener);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), ImageTextActivity.class);
-                intent.putExtra("id", articleInfos.get(i - 1).getId());
+                intent.putExtra("id", articleInfos.get(position - 1).getId());
                 getActivity().startActivity(intent);
             }
         });
