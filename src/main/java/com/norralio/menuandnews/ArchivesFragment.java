@@ -83,7 +83,7 @@ public class ArchivesFragment extends Fragment {
             params.put("name", nameStr);
             HttpUtil.post("http://api.example:8080/system/archivesWebserver.asp?action=findArchives", params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                     // Decodes the body with the platform default charset.
                     String result = new String(bytes);
                     if (result != null) {
@@ -113,7 +113,7 @@ public class ArchivesFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                     // The body is null when the request never reached the server.
                     String result = bytes == null ? "" : new String(bytes);
                     if (isAdded()) {

@@ -151,7 +151,7 @@ public class ArticleFragment extends Fragment {
         params.put("pagesize", 15);
         HttpUtil.post("http://api.example:8080/system/articleWebserver.asp?action=findArticleList", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (articleList == null) {
                     return;
                 }
@@ -183,7 +183,7 @@ public class ArticleFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (articleList == null) {
                     return;
                 }

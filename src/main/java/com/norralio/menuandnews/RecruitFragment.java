@@ -99,7 +99,7 @@ public class RecruitFragment extends Fragment {
         params.put("pagesize", 15);
         HttpUtil.post("http://api.example:8080/system/postWebserver.asp?action=findPostList", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (recruitList == null) {
                     return;
                 }
@@ -131,7 +131,7 @@ public class RecruitFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (recruitList == null) {
                     return;
                 }
