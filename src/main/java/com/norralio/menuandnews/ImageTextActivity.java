@@ -168,15 +168,14 @@ public class ImageTextActivity extends BaseActivity implements
                 "</head>" +
                 "<body>";
         String end = "</body></html>";
-        String html = head + bodyHTML + end;
-        return html;
+        return head + bodyHTML + end;
     }
 
     @Override
     public void callback(Object object, int action) {
-        BaseInfo<TArticle> infos = (BaseInfo<TArticle>) object;
-        if (infos.isSuccess()) {
-            article = infos.getObj();
+        BaseInfo<TArticle> baseInfo = (BaseInfo<TArticle>) object;
+        if (baseInfo.isSuccess()) {
+            article = baseInfo.getObj();
             initView();
         }
     }

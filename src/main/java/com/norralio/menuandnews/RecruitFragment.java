@@ -99,17 +99,17 @@ public class RecruitFragment extends Fragment {
         params.put("pagesize", 15);
         HttpUtil.post("http://api.example:8080/system/postWebserver.asp?action=findPostList", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 if (recruitList == null) {
                     return;
                 }
                 String result = new String(bytes);
                 if (result != null) {
                     try {
-                        BaseInfo<PaginationSupport<List<TPost>>> paginationSupport = gson.fromJson(result, new TypeToken<BaseInfo<PaginationSupport<List<TPost>>>>() {
+                        BaseInfo<PaginationSupport<List<TPost>>> baseInfo = gson.fromJson(result, new TypeToken<BaseInfo<PaginationSupport<List<TPost>>>>() {
                         }.getType());
-                        if (paginationSupport.isSuccess()) {
-                            new_posts = paginationSupport.getObj().getItems();
+                        if (baseInfo.isSuccess()) {
+                            new_posts = baseInfo.getObj().getItems();
                             show();
                         } else {
                             // onRefreshComplete is called on every exit path of a bound view so the
@@ -131,7 +131,7 @@ public class RecruitFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 if (recruitList == null) {
                     return;
                 }
