@@ -10,7 +10,6 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.norralio.info.TArticle;
-import com.norralio.info.TArticleFile;
 import com.norralio.wisemansociety.R;
 import com.squareup.picasso.Picasso;
 
@@ -91,7 +90,7 @@ public class ArticleAdapter extends BaseAdapter {
 			oneSmallPicHolder.small_pic.setLayoutParams(ll);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 0) {
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(0)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_small_w, one_small_h)
 						.centerCrop().into(oneSmallPicHolder.small_pic);
@@ -117,7 +116,7 @@ public class ArticleAdapter extends BaseAdapter {
 			oneLargePicHolder.large_pic.setLayoutParams(ll);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 0) {
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(0)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_large_w, one_large_h)
 						.centerCrop().into(oneLargePicHolder.large_pic);
@@ -150,12 +149,12 @@ public class ArticleAdapter extends BaseAdapter {
 			twoPicHolder.two_pic.setLayoutParams(twoLayoutParams);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 1) {
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(0)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(two_w, two_h)
 						.centerCrop().into(twoPicHolder.one_pic);
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(1)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(1).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(two_w, two_h)
 						.centerCrop().into(twoPicHolder.two_pic);
@@ -195,17 +194,17 @@ public class ArticleAdapter extends BaseAdapter {
 			threePicHolder.three_pic.setLayoutParams(threeLayoutParams);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 2) {
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(0)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_small_w, one_small_h)
 						.centerCrop().into(threePicHolder.one_pic);
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(1)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(1).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_small_w, one_small_h)
 						.centerCrop().into(threePicHolder.two_pic);
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(2)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(2).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_small_w, one_small_h)
 						.centerCrop().into(threePicHolder.three_pic);

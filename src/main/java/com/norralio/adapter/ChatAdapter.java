@@ -98,7 +98,7 @@ public class ChatAdapter extends BaseAdapter {
 					textView.setTextSize(16);
 					textView.setTextColor(activity.getResources().getColor(R.color.main_color));
 					textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-					textView.setText((i + 1) + "、" + ((ChatBack) chatSaveDTOs.get(position).getChatBacks().get(i)).getTitle());
+					textView.setText((i + 1) + "、" + chatSaveDTOs.get(position).getChatBacks().get(i).getTitle());
 					textView.setTag(chatSaveDTOs.get(position).getChatBacks().get(i));
 					textView.setOnClickListener(new View.OnClickListener() {
 						@Override
