@@ -146,7 +146,7 @@ public class ChatAdapter extends BaseAdapter {
 							//如果是网页
 							else if (chatBack.getType() == 2) {
 								Intent intent = new Intent();        
-								intent.setAction("android.intent.action.VIEW");    
+								intent.setAction(Intent.ACTION_VIEW);    
 								Uri content_url = Uri.parse(chatBack.getUrl());   
 								intent.setData(content_url);  
 								activity.startActivity(intent);
@@ -273,8 +273,8 @@ public class ChatAdapter extends BaseAdapter {
 		String[] urlName = param.split("\\.");
 		extension = urlName[urlName.length - 1];
 		Uri uri;
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addCategory("android.intent.category.DEFAULT");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_GRANT_READ_URI_PERMISSION);
