@@ -225,18 +225,18 @@ public class ChatAdapter extends BaseAdapter {
 			int contentLength = conn.getContentLength();
 			Log.e("ContentValues", "contentLength = " + contentLength);
 			
-			File file = new File(FileUtliClass.ALBUM_PATH);
-			if (!file.exists()) { //文件夹先得创建才能创建文件
-				file.mkdirs();
+			File dir = new File(FileUtliClass.ALBUM_PATH);
+			if (!dir.exists()) { //文件夹先得创建才能创建文件
+				dir.mkdirs();
 			}
-			String apkFile = FileUtliClass.ALBUM_PATH + name;
-			File myCaptureFile = new File(apkFile);
-			if (!myCaptureFile.exists()) {
+			String filePath = FileUtliClass.ALBUM_PATH + name;
+			File file = new File(filePath);
+			if (!file.exists()) {
 				byte[] buffer = new byte[1024];
-				outputStream = new FileOutputStream(apkFile);
-				int hasread = 0;
-				while ((hasread = inputStream.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, hasread);
+				outputStream = new FileOutputStream(filePath);
+				int len = 0;
+				while ((len = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, len);
 				}
 				Log.e("ContentValues", "download-finish");
 			} else {
