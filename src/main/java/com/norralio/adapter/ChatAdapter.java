@@ -268,10 +268,10 @@ public class ChatAdapter extends BaseAdapter {
 	}
 	
 	// Android获取一个用于打开Word文件的intent
-	public Intent getWordFileIntent(String param) {
+	public Intent getWordFileIntent(String filePath) {
 		String extension = "";
-		String[] urlName = param.split("\\.");
-		extension = urlName[urlName.length - 1];
+		String[] parts = filePath.split("\\.");
+		extension = parts[parts.length - 1];
 		Uri uri;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -279,10 +279,10 @@ public class ChatAdapter extends BaseAdapter {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(activity,
-					"com.norralio.wisemansociety.fileProvider", new File(param));
+					"com.norralio.wisemansociety.fileProvider", new File(filePath));
 		} else {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			uri = Uri.fromFile(new File(param));
+			uri = Uri.fromFile(new File(filePath));
 		}
 		if (extension.equals("doc") || extension.equals("docx")) {
 			intent.setDataAndType(uri, "application/msword");
