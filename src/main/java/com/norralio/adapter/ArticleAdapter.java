@@ -83,11 +83,11 @@ public class ArticleAdapter extends BaseAdapter {
 			oneSmallPicHolder.article_title.setText(articleInfos.get(position).getTitle());
 			oneSmallPicHolder.time = (TextView) convertView.findViewById(R.id.time);
 			oneSmallPicHolder.time.setText(articleInfos.get(position).getSystime());
-			LayoutParams ll = (LayoutParams) oneSmallPicHolder.small_pic
+			LayoutParams layoutParams = (LayoutParams) oneSmallPicHolder.small_pic
 					.getLayoutParams();
-			ll.width = one_small_w;
-			ll.height = one_small_h;
-			oneSmallPicHolder.small_pic.setLayoutParams(ll);
+			layoutParams.width = one_small_w;
+			layoutParams.height = one_small_h;
+			oneSmallPicHolder.small_pic.setLayoutParams(layoutParams);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 0) {
 				Picasso.with(activity)
 						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
@@ -109,11 +109,11 @@ public class ArticleAdapter extends BaseAdapter {
 					.findViewById(R.id.time);
 			oneLargePicHolder.time.setText(articleInfos.get(position)
 					.getSystime());
-			LayoutParams ll = (LayoutParams) oneLargePicHolder.large_pic
+			LayoutParams layoutParams = (LayoutParams) oneLargePicHolder.large_pic
 					.getLayoutParams();
-			ll.width = one_large_w;
-			ll.height = one_large_h;
-			oneLargePicHolder.large_pic.setLayoutParams(ll);
+			layoutParams.width = one_large_w;
+			layoutParams.height = one_large_h;
+			oneLargePicHolder.large_pic.setLayoutParams(layoutParams);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 0) {
 				Picasso.with(activity)
 						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
