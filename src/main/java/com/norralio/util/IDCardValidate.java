@@ -22,19 +22,19 @@ public class IDCardValidate {
     private static final String CODES = "10x98765432";
 
     /**
-     * @param IDStr 身份证号，末位校验码x须为小写
+     * @param idNumber 身份证号，末位校验码x须为小写
      * @return 有效时为空串，否则为错误信息
      */
-    public static String IDCardValidate(String IDStr) throws ParseException {
-        if (IDStr.length() != 15 && IDStr.length() != 18) {
+    public static String IDCardValidate(String idNumber) throws ParseException {
+        if (idNumber.length() != 15 && idNumber.length() != 18) {
             return "身份证号码长度应该为15位或18位";
         }
-        String Ai = IDStr.length() == 18 ? IDStr.substring(0, 17)
-                : IDStr.substring(0, 6) + "19" + IDStr.substring(6, 15);
-        if (!Ai.matches("\\d+")) {
+        String digits = idNumber.length() == 18 ? idNumber.substring(0, 17)
+                : idNumber.substring(0, 6) + "19" + idNumber.substring(6, 15);
+        if (!digits.matches("\\d+")) {
             return "身份证15位号码都应为数字，18位号码除最后一位外都应为数字";
         }
-        String birthday = Ai.substring(6, 10) + "-" + Ai.substring(10, 12) + "-" + Ai.substring(12, 14);
+        String birthday = digits.substring(6, 10) + "-" + digits.substring(10, 12) + "-" + digits.substring(12, 14);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         format.setLenient(false);
         // 不存在的日期（如2月30日）抛出ParseException
@@ -44,15 +44,15 @@ public class IDCardValidate {
         if (birth.after(new Date()) || birth.before(earliest.getTime())) {
             return "身份证出生日期不在有效范围";
         }
-        if (!PROVINCES.contains(Ai.substring(0, 2))) {
+        if (!PROVINCES.contains(digits.substring(0, 2))) {
             return "身份证地区编码错误";
         }
-        if (IDStr.length() == 18) {
+        if (idNumber.length() == 18) {
             int sum = 0;
             for (int i = 0; i < 17; i++) {
-                sum += (Ai.charAt(i) - '0') * WEIGHTS[i];
+                sum += (digits.charAt(i) - '0') * WEIGHTS[i];
             }
-            if (CODES.charAt(sum % 11) != IDStr.charAt(17)) {
+            if (CODES.charAt(sum % 11) != idNumber.charAt(17)) {
                 return "身份证校验码错误，不是合法的身份证号码";
             }
         }
