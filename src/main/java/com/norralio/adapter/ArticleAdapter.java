@@ -10,7 +10,6 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.norralio.info.TArticle;
-import com.norralio.info.TArticleFile;
 import com.norralio.wisemansociety.R;
 import com.squareup.picasso.Picasso;
 
@@ -84,14 +83,14 @@ public class ArticleAdapter extends BaseAdapter {
 			oneSmallPicHolder.article_title.setText(articleInfos.get(position).getTitle());
 			oneSmallPicHolder.time = (TextView) convertView.findViewById(R.id.time);
 			oneSmallPicHolder.time.setText(articleInfos.get(position).getSystime());
-			LayoutParams ll = (LayoutParams) oneSmallPicHolder.small_pic
+			LayoutParams layoutParams = (LayoutParams) oneSmallPicHolder.small_pic
 					.getLayoutParams();
-			ll.width = one_small_w;
-			ll.height = one_small_h;
-			oneSmallPicHolder.small_pic.setLayoutParams(ll);
+			layoutParams.width = one_small_w;
+			layoutParams.height = one_small_h;
+			oneSmallPicHolder.small_pic.setLayoutParams(layoutParams);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 0) {
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(0)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_small_w, one_small_h)
 						.centerCrop().into(oneSmallPicHolder.small_pic);
@@ -110,14 +109,14 @@ public class ArticleAdapter extends BaseAdapter {
 					.findViewById(R.id.time);
 			oneLargePicHolder.time.setText(articleInfos.get(position)
 					.getSystime());
-			LayoutParams ll = (LayoutParams) oneLargePicHolder.large_pic
+			LayoutParams layoutParams = (LayoutParams) oneLargePicHolder.large_pic
 					.getLayoutParams();
-			ll.width = one_large_w;
-			ll.height = one_large_h;
-			oneLargePicHolder.large_pic.setLayoutParams(ll);
+			layoutParams.width = one_large_w;
+			layoutParams.height = one_large_h;
+			oneLargePicHolder.large_pic.setLayoutParams(layoutParams);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 0) {
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(0)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_large_w, one_large_h)
 						.centerCrop().into(oneLargePicHolder.large_pic);
@@ -150,12 +149,12 @@ public class ArticleAdapter extends BaseAdapter {
 			twoPicHolder.two_pic.setLayoutParams(twoLayoutParams);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 1) {
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(0)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(two_w, two_h)
 						.centerCrop().into(twoPicHolder.one_pic);
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(1)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(1).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(two_w, two_h)
 						.centerCrop().into(twoPicHolder.two_pic);
@@ -195,17 +194,17 @@ public class ArticleAdapter extends BaseAdapter {
 			threePicHolder.three_pic.setLayoutParams(threeLayoutParams);
 			if (articleInfos.get(position).getFileList() != null && articleInfos.get(position).getFileList().size() > 2) {
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(0)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(0).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_small_w, one_small_h)
 						.centerCrop().into(threePicHolder.one_pic);
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(1)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(1).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_small_w, one_small_h)
 						.centerCrop().into(threePicHolder.two_pic);
 				Picasso.with(activity)
-						.load("http://app.example:8080/system/" + ((TArticleFile) articleInfos.get(position).getFileList().get(2)).getImgUrl())
+						.load("http://app.example:8080/system/" + articleInfos.get(position).getFileList().get(2).getImgUrl())
 						.placeholder(R.mipmap.logo)
 						.resize(one_small_w, one_small_h)
 						.centerCrop().into(threePicHolder.three_pic);

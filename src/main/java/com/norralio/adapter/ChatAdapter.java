@@ -98,7 +98,7 @@ public class ChatAdapter extends BaseAdapter {
 					textView.setTextSize(16);
 					textView.setTextColor(activity.getResources().getColor(R.color.main_color));
 					textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-					textView.setText((i + 1) + "、" + ((ChatBack) chatSaveDTOs.get(position).getChatBacks().get(i)).getTitle());
+					textView.setText((i + 1) + "、" + chatSaveDTOs.get(position).getChatBacks().get(i).getTitle());
 					textView.setTag(chatSaveDTOs.get(position).getChatBacks().get(i));
 					textView.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -146,7 +146,7 @@ public class ChatAdapter extends BaseAdapter {
 							//如果是网页
 							else if (chatBack.getType() == 2) {
 								Intent intent = new Intent();        
-								intent.setAction("android.intent.action.VIEW");    
+								intent.setAction(Intent.ACTION_VIEW);    
 								Uri content_url = Uri.parse(chatBack.getUrl());   
 								intent.setData(content_url);  
 								activity.startActivity(intent);
@@ -225,18 +225,18 @@ public class ChatAdapter extends BaseAdapter {
 			int contentLength = conn.getContentLength();
 			Log.e("ContentValues", "contentLength = " + contentLength);
 			
-			File file = new File(FileUtliClass.ALBUM_PATH);
-			if (!file.exists()) { //文件夹先得创建才能创建文件
-				file.mkdirs();
+			File dir = new File(FileUtliClass.ALBUM_PATH);
+			if (!dir.exists()) { //文件夹先得创建才能创建文件
+				dir.mkdirs();
 			}
-			String apkFile = FileUtliClass.ALBUM_PATH + name;
-			File myCaptureFile = new File(apkFile);
-			if (!myCaptureFile.exists()) {
+			String filePath = FileUtliClass.ALBUM_PATH + name;
+			File file = new File(filePath);
+			if (!file.exists()) {
 				byte[] buffer = new byte[1024];
-				outputStream = new FileOutputStream(apkFile);
-				int hasread = 0;
-				while ((hasread = inputStream.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, hasread);
+				outputStream = new FileOutputStream(filePath);
+				int len = 0;
+				while ((len = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, len);
 				}
 				Log.e("ContentValues", "download-finish");
 			} else {
@@ -268,21 +268,21 @@ public class ChatAdapter extends BaseAdapter {
 	}
 	
 	// Android获取一个用于打开Word文件的intent
-	public Intent getWordFileIntent(String param) {
+	public Intent getWordFileIntent(String filePath) {
 		String extension = "";
-		String[] urlName = param.split("\\.");
-		extension = urlName[urlName.length - 1];
+		String[] parts = filePath.split("\\.");
+		extension = parts[parts.length - 1];
 		Uri uri;
-		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.addCategory("android.intent.category.DEFAULT");
-		if (Build.VERSION.SDK_INT >= 24) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			uri = FileProvider.getUriForFile(activity,
-					"com.norralio.wisemansociety.fileProvider", new File(param));
+					"com.norralio.wisemansociety.fileProvider", new File(filePath));
 		} else {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			uri = Uri.fromFile(new File(param));
+			uri = Uri.fromFile(new File(filePath));
 		}
 		if (extension.equals("doc") || extension.equals("docx")) {
 			intent.setDataAndType(uri, "application/msword");
