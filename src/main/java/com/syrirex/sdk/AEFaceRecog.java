@@ -347,25 +347,25 @@ public class AEFaceRecog {
 		Bitmap bmpSrc = BitmapUtils.convertStringToBitmap(strSrc);
 		for (int i = 0; i < listDstStr.size(); i++) {
 			String image = listDstStr.get(i);
-			double aliveness;
+			double score;
 			Bitmap bmp = BitmapUtils
 					.convertStringToBitmap(image);
-			aliveness = AEYE_FaceRecogScore(bmpSrc, bmp);
+			score = AEYE_FaceRecogScore(bmpSrc, bmp);
 			if (i != 0) {
 				for (int j = 0; j < result.size() && j < toptime; j++) {
-					if (aliveness > result.get(j).getScore()) {
+					if (score > result.get(j).getScore()) {
 						if (result.size() == toptime)
 							result.remove(toptime - 1); // 删除最后一个数据
-						result.add(j, new AERecogData(image, aliveness)); // 向list中插入对象
+						result.add(j, new AERecogData(image, score)); // 向list中插入对象
 						break;
 					} else if (j == result.size() - 1 && j < toptime - 1) {
 						result.add(result.size(), new AERecogData(image,
-								aliveness)); // 向list中插入对象
+								score)); // 向list中插入对象
 						break;
 					}
 				}
 			} else {
-				result.add(0, new AERecogData(image, aliveness));
+				result.add(0, new AERecogData(image, score));
 			}
 		}
 		return result;
@@ -389,24 +389,24 @@ public class AEFaceRecog {
 		List<AERecogData> result = new ArrayList<AERecogData>(toptime);
 		for (int i = 0; i < listDstFeature.size(); i++) {
 			float[] DstFeature = listDstFeature.get(i);
-			double aliveness;
-			aliveness = AEYE_FaceRecogScore(SrcFeature, DstFeature);
+			double score;
+			score = AEYE_FaceRecogScore(SrcFeature, DstFeature);
 			if (i != 0) {
 				for (int j = 0; j < result.size() && j < toptime; j++) {
-					if (aliveness > result.get(j).getScore()) {
+					if (score > result.get(j).getScore()) {
 						if (result.size() == toptime)
 							result.remove(toptime - 1); // 删除最后一个数据
 						// The image field holds the target's list index as a string.
-						result.add(j, new AERecogData(i + "", aliveness)); // 向list中插入对象
+						result.add(j, new AERecogData(i + "", score)); // 向list中插入对象
 						break;
 					} else if (j == result.size() - 1 && j < toptime - 1) {
 						result.add(result.size(), new AERecogData(i + "",
-								aliveness)); // 向list中插入对象
+								score)); // 向list中插入对象
 						break;
 					}
 				}
 			} else {
-				result.add(0, new AERecogData(i + "", aliveness));
+				result.add(0, new AERecogData(i + "", score));
 			}
 		}
 		return result;
