@@ -115,9 +115,8 @@ public class AEFaceRecog {
 	private float[] getFaceFeature(byte[] imageData, int imageWidth,
 			int imageHeight, Rect rect) {
 
-		float[] val = UtilFaceRecog.getInstance().FaceRecTransform(hFaceRec,
+		return UtilFaceRecog.getInstance().FaceRecTransform(hFaceRec,
 				imageData, imageWidth, imageHeight, rect);
-		return val;
 	}
 
 	/**
@@ -125,9 +124,8 @@ public class AEFaceRecog {
 	 * 1.0, raw 0 gives 0.75, and raw -600 gives 0.
 	 */
 	private double getRecogScore(float[] val1, float[] val2) {
-		double score = (UtilFaceRecog.getInstance().FaceRecCalcJointBaysianScore(
+		return (UtilFaceRecog.getInstance().FaceRecCalcJointBaysianScore(
 				val2, val1) + 600.0F) / 800.0F;
-		return score;
 	}
 
 	/**
