@@ -123,9 +123,9 @@ public class AEFaceRecog {
 	 * Maps the raw joint Bayesian score linearly as (raw + 600) / 800. For example, raw 200 gives
 	 * 1.0, raw 0 gives 0.75, and raw -600 gives 0.
 	 */
-	private double getRecogScore(float[] val1, float[] val2) {
+	private double getRecogScore(float[] srcFeature, float[] dstFeature) {
 		return (UtilFaceRecog.getInstance().FaceRecCalcJointBaysianScore(
-				val2, val1) + 600.0F) / 800.0F;
+				dstFeature, srcFeature) + 600.0F) / 800.0F;
 	}
 
 	/**
