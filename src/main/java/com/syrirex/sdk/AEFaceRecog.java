@@ -331,17 +331,17 @@ public class AEFaceRecog {
 	 *            原始图片地址
 	 * @param listDstStr
 	 *            目标群图片地址集合
-	 * @param toptime
+	 * @param topCount
 	 *            返回数目
 	 * @return
 	 */
 	public List<AERecogData> AEYE_FACEON_GetSortScore(String strSrc,
-			List<String> listDstStr, int toptime) {
-		// Keeps the list sorted by descending score and at most toptime long. Each new score is
+			List<String> listDstStr, int topCount) {
+		// Keeps the list sorted by descending score and at most topCount long. Each new score is
 		// inserted before the first smaller one, dropping the last entry when full, or appended if
-		// room remains. With toptime 2 and scores 0.5, 0.7, 0.6, the list goes [0.5], then [0.7,
+		// room remains. With topCount 2 and scores 0.5, 0.7, 0.6, the list goes [0.5], then [0.7,
 		// 0.5], then [0.7, 0.6]. Equal scores go after existing ones.
-		List<AERecogData> result = new ArrayList<AERecogData>(toptime);
+		List<AERecogData> result = new ArrayList<AERecogData>(topCount);
 		Bitmap bmpSrc = BitmapUtils.convertStringToBitmap(strSrc);
 		for (int i = 0; i < listDstStr.size(); i++) {
 			String image = listDstStr.get(i);
@@ -350,13 +350,13 @@ public class AEFaceRecog {
 					.convertStringToBitmap(image);
 			score = AEYE_FaceRecogScore(bmpSrc, bmp);
 			if (i != 0) {
-				for (int j = 0; j < result.size() && j < toptime; j++) {
+				for (int j = 0; j < result.size() && j < topCount; j++) {
 					if (score > result.get(j).getScore()) {
-						if (result.size() == toptime)
-							result.remove(toptime - 1); // 删除最后一个数据
+						if (result.size() == topCount)
+							result.remove(topCount - 1); // 删除最后一个数据
 						result.add(j, new AERecogData(image, score)); // 向list中插入对象
 						break;
-					} else if (j == result.size() - 1 && j < toptime - 1) {
+					} else if (j == result.size() - 1 && j < topCount - 1) {
 						result.add(result.size(), new AERecogData(image,
 								score)); // 向list中插入对象
 						break;
@@ -376,28 +376,28 @@ public class AEFaceRecog {
 	 *            原始图片特征
 	 * @param listDstFeature
 	 *            目标群特征集合
-	 * @param toptime
+	 * @param topCount
 	 *            返回数目
 	 * @return index 为图片在群图片中索引
 	 */
 	public List<AERecogData> AEYE_FACEON_GetSortScore(float[] SrcFeature,
-			List<float[]> listDstFeature, int toptime) {
+			List<float[]> listDstFeature, int topCount) {
 		// Same ordering rule as the path-based overload, with the list index stored in place of a
 		// path.
-		List<AERecogData> result = new ArrayList<AERecogData>(toptime);
+		List<AERecogData> result = new ArrayList<AERecogData>(topCount);
 		for (int i = 0; i < listDstFeature.size(); i++) {
 			float[] DstFeature = listDstFeature.get(i);
 			double score;
 			score = AEYE_FaceRecogScore(SrcFeature, DstFeature);
 			if (i != 0) {
-				for (int j = 0; j < result.size() && j < toptime; j++) {
+				for (int j = 0; j < result.size() && j < topCount; j++) {
 					if (score > result.get(j).getScore()) {
-						if (result.size() == toptime)
-							result.remove(toptime - 1); // 删除最后一个数据
+						if (result.size() == topCount)
+							result.remove(topCount - 1); // 删除最后一个数据
 						// The image field holds the target's list index as a string.
 						result.add(j, new AERecogData(i + "", score)); // 向list中插入对象
 						break;
-					} else if (j == result.size() - 1 && j < toptime - 1) {
+					} else if (j == result.size() - 1 && j < topCount - 1) {
 						result.add(result.size(), new AERecogData(i + "",
 								score)); // 向list中插入对象
 						break;
