@@ -177,11 +177,11 @@ public class AEFaceRecog {
 		int imageWidth = bmp.getWidth();
 		int imageHeight = bmp.getHeight();
 		byte[] imageData = BitmapUtils.getImageGrayData(bmp);
-		Rect[] rect = AEFaceDetect.getInstance().AEYE_FaceDetectImg(imageData,
+		Rect[] faces = AEFaceDetect.getInstance().AEYE_FaceDetectImg(imageData,
 				imageWidth, imageHeight);
 		// Only the first detected box is used.
-		if (rect != null) {
-			return AEYE_GetFeature(imageData, imageWidth, imageHeight, rect[0]);
+		if (faces != null) {
+			return AEYE_GetFeature(imageData, imageWidth, imageHeight, faces[0]);
 		} else if (imageWidth == 240 && imageHeight == 240) {
 			return AEYE_GetFeature(imageData, imageWidth, imageHeight, new Rect(
 					45, 45, 195, 195));
