@@ -36,9 +36,9 @@ public class AEFaceDetect {
 	 * @return 0：成功 其他：失败
 	 */
 	public int AEYE_FaceDetect_Init(Context mContext, Bundle bun) {
-		String cmpModelPath = ConfigData.copyRawFileToDest(mContext,
+		String modelPath = ConfigData.copyRawFileToDest(mContext,
 				"detection_model", "dat");
-		boolean bRet = GraphicsUtil.getInstance().DetectionInit(cmpModelPath);
+		boolean bRet = GraphicsUtil.getInstance().DetectionInit(modelPath);
 		if (bRet) {
 			Log.d("AEYE", "AEFaceDetect AEYE_FaceDetect_Init 0");
 			return 0;
