@@ -55,26 +55,26 @@ public class AEFaceDetect {
 	 * @param data
 	 *            灰度数据
 	 * @param width
-	 * @param heiht
+	 * @param height
 	 * @return
 	 */
-	public Rect[] AEYE_FaceDetect(byte[] data, int width, int heiht) {
+	public Rect[] AEYE_FaceDetect(byte[] data, int width, int height) {
 		//val = 1 点个数 + 72 距离  + 72  宰轨迹 + 72 y轴 +4 为早cpp 中可见光检测算法检测不到人脸情况 距离 与角度 对照
 		int[] angle = new int[1]; // 人脸角度
 		// The detector fills this point buffer, but it is dropped here. Use
 		// AEYE_FaceDetectWithPoint to receive the points.
 		int[] pt = new int[180];//前4位是不想要 为了适配 视觉的点  其他 三组为距离 ，参考线 与y 轴
-		return GraphicsUtil.getInstance().DetectFaces(data, width, heiht, angle, pt);
+		return GraphicsUtil.getInstance().DetectFaces(data, width, height, angle, pt);
 
 	}
 	/**
 	 * mPoint is filled by the detector and should be sized like the 180-element buffer used in
 	 * AEYE_FaceDetect.
 	 */
-	public Rect[] AEYE_FaceDetectWithPoint(byte[] data, int width, int heiht,int[] mPoint) {
+	public Rect[] AEYE_FaceDetectWithPoint(byte[] data, int width, int height,int[] mPoint) {
 		//val = 1 点个数 + 72 距离  + 72  宰轨迹 + 72 y轴 +4 为早cpp 中可见光检测算法检测不到人脸情况 距离 与角度 对照
 		int[] angle = new int[1]; // 人脸角度
-		return GraphicsUtil.getInstance().DetectFaces(data, width, heiht, angle, mPoint);
+		return GraphicsUtil.getInstance().DetectFaces(data, width, height, angle, mPoint);
 
 	}
 
@@ -86,17 +86,17 @@ public class AEFaceDetect {
 	 * @param height
 	 * @return
 	 */
-	public Rect[] AEYE_FaceDetectImg(byte[] data, int width, int heiht) {
+	public Rect[] AEYE_FaceDetectImg(byte[] data, int width, int height) {
 		int[] angle = new int[1]; // 人脸角度
 		int[] pt = new int[180];//前4位是不想要 为了适配 视觉的点  其他 三组为距离 ，参考线 与y 轴
-		return GraphicsUtil.getInstance().DetectFaces_Img(data, width, heiht,
+		return GraphicsUtil.getInstance().DetectFaces_Img(data, width, height,
 				angle, pt);
 
 	}
 
-	public Rect[] AEYE_FaceDetectImgWithPoint(byte[] data, int width, int heiht,int[] point) {
+	public Rect[] AEYE_FaceDetectImgWithPoint(byte[] data, int width, int height,int[] point) {
 		int[] angle = new int[1]; // 人脸角度
-		return GraphicsUtil.getInstance().DetectFaces_Img(data, width, heiht,
+		return GraphicsUtil.getInstance().DetectFaces_Img(data, width, height,
 				angle, point);
 
 	}
