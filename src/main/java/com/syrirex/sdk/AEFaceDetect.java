@@ -68,13 +68,13 @@ public class AEFaceDetect {
 
 	}
 	/**
-	 * mPoint is filled by the detector and should be sized like the 180-element buffer used in
+	 * point is filled by the detector and should be sized like the 180-element buffer used in
 	 * AEYE_FaceDetect.
 	 */
-	public Rect[] AEYE_FaceDetectWithPoint(byte[] data, int width, int height,int[] mPoint) {
+	public Rect[] AEYE_FaceDetectWithPoint(byte[] data, int width, int height,int[] point) {
 		//val = 1 点个数 + 72 距离  + 72  宰轨迹 + 72 y轴 +4 为早cpp 中可见光检测算法检测不到人脸情况 距离 与角度 对照
 		int[] angle = new int[1]; // 人脸角度
-		return GraphicsUtil.getInstance().DetectFaces(data, width, height, angle, mPoint);
+		return GraphicsUtil.getInstance().DetectFaces(data, width, height, angle, point);
 
 	}
 
