@@ -77,10 +77,10 @@ public class AEFaceAlive {
 		return mInstance;
 	}
 	
-	public long AEYE_Alive_InitVIS(Context mContext,Bundle bun) {  //初始化与销毁PS:顾名思义
-		String aliveFilePath = ConfigData.copyRawFileToDest(mContext,
+	public long AEYE_Alive_InitVIS(Context context,Bundle bun) {  //初始化与销毁PS:顾名思义
+		String aliveFilePath = ConfigData.copyRawFileToDest(context,
 				"facepose_model", "dat");
-		String blinkMouthPath = ConfigData.copyRawFileToDest(mContext,
+		String blinkMouthPath = ConfigData.copyRawFileToDest(context,
 				"blinkmouth_model", "dat");
 		long init = AliveDetect.getInstance().InitAliveModel(aliveFilePath,blinkMouthPath);
 		Log.d("AEYE", "AEFaceAlive AEYE_Alive_InitNIR "+init);

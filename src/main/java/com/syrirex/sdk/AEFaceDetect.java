@@ -35,8 +35,8 @@ public class AEFaceDetect {
 	 * 
 	 * @return 0：成功 其他：失败
 	 */
-	public int AEYE_FaceDetect_Init(Context mContext, Bundle bun) {
-		String modelPath = ConfigData.copyRawFileToDest(mContext,
+	public int AEYE_FaceDetect_Init(Context context, Bundle bun) {
+		String modelPath = ConfigData.copyRawFileToDest(context,
 				"detection_model", "dat");
 		boolean bRet = GraphicsUtil.getInstance().DetectionInit(modelPath);
 		if (bRet) {

@@ -41,32 +41,32 @@ public class AEFaceRecog {
 	 * The model files are copied to ConfigData.getDestDir() first, because FaceRecUnserialize
 	 * loads the xml by name from that directory.
 	 */
-	private int init(Context mContext, Bundle bun) {
-		String cmpModelPath = ConfigData.copyRawFileToDest(mContext,
+	private int init(Context context, Bundle bun) {
+		String cmpModelPath = ConfigData.copyRawFileToDest(context,
 				"cmp_modelvis", "dat");
 
-		ConfigData.copyRawFileToDest(mContext,
+		ConfigData.copyRawFileToDest(context,
 				"face_represent_vlight_model_v21", "xml");
 		ConfigData
-				.copyRawFileToDest(mContext, "landmark_model", "dat");
-		ConfigData.copyRawFileToDest(mContext,
+				.copyRawFileToDest(context, "landmark_model", "dat");
+		ConfigData.copyRawFileToDest(context,
 				"post_modelvis", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_0", "dat");
+				.copyRawFileToDest(context, "model8_0", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_1", "dat");
+				.copyRawFileToDest(context, "model8_1", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_2", "dat");
+				.copyRawFileToDest(context, "model8_2", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_3", "dat");
+				.copyRawFileToDest(context, "model8_3", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_4", "dat");
+				.copyRawFileToDest(context, "model8_4", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_5", "dat");
+				.copyRawFileToDest(context, "model8_5", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_6", "dat");
+				.copyRawFileToDest(context, "model8_6", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_7", "dat");
+				.copyRawFileToDest(context, "model8_7", "dat");
 
 		// Destroys any earlier handle before creating a new one, so re-running init does not leave
 		// the old handle alive.
@@ -86,15 +86,15 @@ public class AEFaceRecog {
 	/**
 	 * 获取特征的时候可见光初始化方法
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param bun
 	 * @return
 	 */
-	public int AEYE_FaceExtract_Init(Context mContext, Bundle bun) {
+	public int AEYE_FaceExtract_Init(Context context, Bundle bun) {
 		// Both Init methods check the same flag, so once either one has run, the other does
 		// nothing.
 		if (!inited) {
-			return init(mContext, bun);
+			return init(context, bun);
 		}
 		return 0;
 	}
@@ -102,13 +102,13 @@ public class AEFaceRecog {
 	/**
 	 * 1：N公共初始化方法
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param bun
 	 * @return
 	 */
-	public int AEYE_FACEON_Init(Context mContext, Bundle bun) {
+	public int AEYE_FACEON_Init(Context context, Bundle bun) {
 		if (!inited)
-			return init(mContext, bun);
+			return init(context, bun);
 		return 0;
 	}
 
