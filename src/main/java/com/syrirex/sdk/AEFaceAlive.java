@@ -121,16 +121,16 @@ public class AEFaceAlive {
 	
 	/**
 	 * 判断开始
-	 * @param mpixgray  灰度数据
+	 * @param gray  灰度数据
 	 * @param width		宽
-	 * @param high		高
+	 * @param height		高
 	 * @param rect		人脸框
 	 * @param faceInfo	人脸点
 	 * @param time		判断卡发的当前时间戳
 	 * @return			return <0   		 终止条件          参见错误去查看
 	 * return =10 		需要切换动作         
 	 */
-	public long AEYE_Alive_DetectVIS(byte[] mpixgray, int width, int high,Rect rect,
+	public long AEYE_Alive_DetectVIS(byte[] gray, int width, int height,Rect rect,
 			int[] faceInfo,Object time){
 		if(mEnd){// 结束了这个动作
 			return ERROR_END;
@@ -162,8 +162,8 @@ public class AEFaceAlive {
 			isFirst=false;
 		}else{
 			long ret = AliveDetect.getInstance().DetectAliveStatus(
-					pIsFirst, getFaceDet, pQulityMSG,pAliveStatus, poseValue, mpixgray, width,
-					high, pFaceInfo, pDetectTimes, pMSGInfo, poseThreshold);
+					pIsFirst, getFaceDet, pQulityMSG,pAliveStatus, poseValue, gray, width,
+					height, pFaceInfo, pDetectTimes, pMSGInfo, poseThreshold);
 			// pAliveStatus was preset to -1 above, so the session counts as still running unless
 			// the detector writes another value.
 			if(pAliveStatus[0]==-1){//过程中
