@@ -27,7 +27,7 @@ public class AEFaceAlive {
 	public final static int ERROR_END = -32;
 	
 	private AEFaceInfo mInfo;
-	private int getFaceDet;
+	private int faceDet;
 	/**设置动作的阈值**/
 	public final static int THRESHOLD_DOWNPRE = 0;
 	public final static int THRESHOLD_DOWNMAXMIN = 1;
@@ -150,9 +150,9 @@ public class AEFaceAlive {
 			pFaceInfo[2] =rect.top;
 			pFaceInfo[3] =rect.bottom;
 			System.arraycopy(faceInfo, 0, pFaceInfo, 4,36);
-			getFaceDet=TRUE;
+			faceDet=TRUE;
 		}else{
-			getFaceDet=FALSE;
+			faceDet=FALSE;
 		}
 		pMSGInfo[0] = 0;
 		pAliveStatus[0] = -1;
@@ -162,7 +162,7 @@ public class AEFaceAlive {
 			isFirst=false;
 		}else{
 			long ret = AliveDetect.getInstance().DetectAliveStatus(
-					pIsFirst, getFaceDet, pQulityMSG,pAliveStatus, poseValue, gray, width,
+					pIsFirst, faceDet, pQulityMSG,pAliveStatus, poseValue, gray, width,
 					height, pFaceInfo, pDetectTimes, pMSGInfo, poseThreshold);
 			// pAliveStatus was preset to -1 above, so the session counts as still running unless
 			// the detector writes another value.
