@@ -95,8 +95,7 @@ public class ModelDB extends SQLiteOpenHelper {
      */
     private Cursor query(String key){
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(DB_TABLE, null, ModelDB.COLUM_NAME + "=?", new String[]{key}, null, null, null);
-        return cursor;
+        return db.query(DB_TABLE, null, ModelDB.COLUM_NAME + "=?", new String[]{key}, null, null, null);
     }
 
     private int delete(String name){
@@ -120,8 +119,7 @@ public class ModelDB extends SQLiteOpenHelper {
      */
     public Cursor queryAll() {
         SQLiteDatabase db = getReadableDatabase();
-        Cursor cursor = db.query(DB_TABLE, null, null, null, null, null, null);
-        return cursor;
+        return db.query(DB_TABLE, null, null, null, null, null, null);
     }
 
     public String queryFinger(String key){
