@@ -109,9 +109,8 @@ public class NativeManager {
 
     public List<String> getModels(String name){
         String data = mDb.queryFace(name);
-        List<String> modelList = mPackager.getModels(data);
 
-        return modelList;
+        return mPackager.getModels(data);
     }
 
     public boolean isExist(String name){
