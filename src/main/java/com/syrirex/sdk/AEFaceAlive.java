@@ -27,7 +27,7 @@ public class AEFaceAlive {
 	public final static int ERROR_END = -32;
 	
 	private AEFaceInfo mInfo;
-	private int getFaceDet;
+	private int faceDet;
 	/**设置动作的阈值**/
 	public final static int THRESHOLD_DOWNPRE = 0;
 	public final static int THRESHOLD_DOWNMAXMIN = 1;
@@ -77,10 +77,10 @@ public class AEFaceAlive {
 		return mInstance;
 	}
 	
-	public long AEYE_Alive_InitVIS(Context mContext,Bundle bun) {  //初始化与销毁PS:顾名思义
-		String aliveFilePath = ConfigData.copyRawFileToDest(mContext,
+	public long AEYE_Alive_InitVIS(Context context,Bundle bun) {  //初始化与销毁PS:顾名思义
+		String aliveFilePath = ConfigData.copyRawFileToDest(context,
 				"facepose_model", "dat");
-		String blinkMouthPath = ConfigData.copyRawFileToDest(mContext,
+		String blinkMouthPath = ConfigData.copyRawFileToDest(context,
 				"blinkmouth_model", "dat");
 		long init = AliveDetect.getInstance().InitAliveModel(aliveFilePath,blinkMouthPath);
 		Log.d("AEYE", "AEFaceAlive AEYE_Alive_InitNIR "+init);
@@ -121,16 +121,16 @@ public class AEFaceAlive {
 	
 	/**
 	 * 判断开始
-	 * @param mpixgray  灰度数据
+	 * @param gray  灰度数据
 	 * @param width		宽
-	 * @param high		高
+	 * @param height		高
 	 * @param rect		人脸框
 	 * @param faceInfo	人脸点
 	 * @param time		判断卡发的当前时间戳
 	 * @return			return <0   		 终止条件          参见错误去查看
 	 * return =10 		需要切换动作         
 	 */
-	public long AEYE_Alive_DetectVIS(byte[] mpixgray, int width, int high,Rect rect,
+	public long AEYE_Alive_DetectVIS(byte[] gray, int width, int height,Rect rect,
 			int[] faceInfo,Object time){
 		if(mEnd){// 结束了这个动作
 			return ERROR_END;
@@ -150,9 +150,9 @@ public class AEFaceAlive {
 			pFaceInfo[2] =rect.top;
 			pFaceInfo[3] =rect.bottom;
 			System.arraycopy(faceInfo, 0, pFaceInfo, 4,36);
-			getFaceDet=TRUE;
+			faceDet=TRUE;
 		}else{
-			getFaceDet=FALSE;
+			faceDet=FALSE;
 		}
 		pMSGInfo[0] = 0;
 		pAliveStatus[0] = -1;
@@ -162,8 +162,8 @@ public class AEFaceAlive {
 			isFirst=false;
 		}else{
 			long ret = AliveDetect.getInstance().DetectAliveStatus(
-					pIsFirst, getFaceDet, pQulityMSG,pAliveStatus, poseValue, mpixgray, width,
-					high, pFaceInfo, pDetectTimes, pMSGInfo, poseThreshold);
+					pIsFirst, faceDet, pQulityMSG,pAliveStatus, poseValue, gray, width,
+					height, pFaceInfo, pDetectTimes, pMSGInfo, poseThreshold);
 			// pAliveStatus was preset to -1 above, so the session counts as still running unless
 			// the detector writes another value.
 			if(pAliveStatus[0]==-1){//过程中

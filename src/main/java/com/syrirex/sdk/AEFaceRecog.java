@@ -41,32 +41,32 @@ public class AEFaceRecog {
 	 * The model files are copied to ConfigData.getDestDir() first, because FaceRecUnserialize
 	 * loads the xml by name from that directory.
 	 */
-	private int init(Context mContext, Bundle bun) {
-		String cmpModelPath = ConfigData.copyRawFileToDest(mContext,
+	private int init(Context context, Bundle bun) {
+		String cmpModelPath = ConfigData.copyRawFileToDest(context,
 				"cmp_modelvis", "dat");
 
-		ConfigData.copyRawFileToDest(mContext,
+		ConfigData.copyRawFileToDest(context,
 				"face_represent_vlight_model_v21", "xml");
 		ConfigData
-				.copyRawFileToDest(mContext, "landmark_model", "dat");
-		ConfigData.copyRawFileToDest(mContext,
+				.copyRawFileToDest(context, "landmark_model", "dat");
+		ConfigData.copyRawFileToDest(context,
 				"post_modelvis", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_0", "dat");
+				.copyRawFileToDest(context, "model8_0", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_1", "dat");
+				.copyRawFileToDest(context, "model8_1", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_2", "dat");
+				.copyRawFileToDest(context, "model8_2", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_3", "dat");
+				.copyRawFileToDest(context, "model8_3", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_4", "dat");
+				.copyRawFileToDest(context, "model8_4", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_5", "dat");
+				.copyRawFileToDest(context, "model8_5", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_6", "dat");
+				.copyRawFileToDest(context, "model8_6", "dat");
 		ConfigData
-				.copyRawFileToDest(mContext, "model8_7", "dat");
+				.copyRawFileToDest(context, "model8_7", "dat");
 
 		// Destroys any earlier handle before creating a new one, so re-running init does not leave
 		// the old handle alive.
@@ -86,15 +86,15 @@ public class AEFaceRecog {
 	/**
 	 * 获取特征的时候可见光初始化方法
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param bun
 	 * @return
 	 */
-	public int AEYE_FaceExtract_Init(Context mContext, Bundle bun) {
+	public int AEYE_FaceExtract_Init(Context context, Bundle bun) {
 		// Both Init methods check the same flag, so once either one has run, the other does
 		// nothing.
 		if (!inited) {
-			return init(mContext, bun);
+			return init(context, bun);
 		}
 		return 0;
 	}
@@ -102,32 +102,30 @@ public class AEFaceRecog {
 	/**
 	 * 1：N公共初始化方法
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param bun
 	 * @return
 	 */
-	public int AEYE_FACEON_Init(Context mContext, Bundle bun) {
+	public int AEYE_FACEON_Init(Context context, Bundle bun) {
 		if (!inited)
-			return init(mContext, bun);
+			return init(context, bun);
 		return 0;
 	}
 
 	private float[] getFaceFeature(byte[] imageData, int imageWidth,
 			int imageHeight, Rect rect) {
 
-		float[] val = UtilFaceRecog.getInstance().FaceRecTransform(hFaceRec,
+		return UtilFaceRecog.getInstance().FaceRecTransform(hFaceRec,
 				imageData, imageWidth, imageHeight, rect);
-		return val;
 	}
 
 	/**
 	 * Maps the raw joint Bayesian score linearly as (raw + 600) / 800. For example, raw 200 gives
 	 * 1.0, raw 0 gives 0.75, and raw -600 gives 0.
 	 */
-	private double getRecogScore(float[] val1, float[] val2) {
-		double score = (UtilFaceRecog.getInstance().FaceRecCalcJointBaysianScore(
-				val2, val1) + 600.0F) / 800.0F;
-		return score;
+	private double getRecogScore(float[] srcFeature, float[] dstFeature) {
+		return (UtilFaceRecog.getInstance().FaceRecCalcJointBaysianScore(
+				dstFeature, srcFeature) + 600.0F) / 800.0F;
 	}
 
 	/**
@@ -179,11 +177,11 @@ public class AEFaceRecog {
 		int imageWidth = bmp.getWidth();
 		int imageHeight = bmp.getHeight();
 		byte[] imageData = BitmapUtils.getImageGrayData(bmp);
-		Rect[] rect = AEFaceDetect.getInstance().AEYE_FaceDetectImg(imageData,
+		Rect[] faces = AEFaceDetect.getInstance().AEYE_FaceDetectImg(imageData,
 				imageWidth, imageHeight);
 		// Only the first detected box is used.
-		if (rect != null) {
-			return AEYE_GetFeature(imageData, imageWidth, imageHeight, rect[0]);
+		if (faces != null) {
+			return AEYE_GetFeature(imageData, imageWidth, imageHeight, faces[0]);
 		} else if (imageWidth == 240 && imageHeight == 240) {
 			return AEYE_GetFeature(imageData, imageWidth, imageHeight, new Rect(
 					45, 45, 195, 195));
@@ -333,39 +331,39 @@ public class AEFaceRecog {
 	 *            原始图片地址
 	 * @param listDstStr
 	 *            目标群图片地址集合
-	 * @param toptime
+	 * @param topCount
 	 *            返回数目
 	 * @return
 	 */
 	public List<AERecogData> AEYE_FACEON_GetSortScore(String strSrc,
-			List<String> listDstStr, int toptime) {
-		// Keeps the list sorted by descending score and at most toptime long. Each new score is
+			List<String> listDstStr, int topCount) {
+		// Keeps the list sorted by descending score and at most topCount long. Each new score is
 		// inserted before the first smaller one, dropping the last entry when full, or appended if
-		// room remains. With toptime 2 and scores 0.5, 0.7, 0.6, the list goes [0.5], then [0.7,
+		// room remains. With topCount 2 and scores 0.5, 0.7, 0.6, the list goes [0.5], then [0.7,
 		// 0.5], then [0.7, 0.6]. Equal scores go after existing ones.
-		List<AERecogData> result = new ArrayList<AERecogData>(toptime);
+		List<AERecogData> result = new ArrayList<AERecogData>(topCount);
 		Bitmap bmpSrc = BitmapUtils.convertStringToBitmap(strSrc);
 		for (int i = 0; i < listDstStr.size(); i++) {
 			String image = listDstStr.get(i);
-			double aliveness;
+			double score;
 			Bitmap bmp = BitmapUtils
 					.convertStringToBitmap(image);
-			aliveness = AEYE_FaceRecogScore(bmpSrc, bmp);
+			score = AEYE_FaceRecogScore(bmpSrc, bmp);
 			if (i != 0) {
-				for (int j = 0; j < result.size() && j < toptime; j++) {
-					if (aliveness > result.get(j).getScore()) {
-						if (result.size() == toptime)
-							result.remove(toptime - 1); // 删除最后一个数据
-						result.add(j, new AERecogData(image, aliveness)); // 向list中插入对象
+				for (int j = 0; j < result.size() && j < topCount; j++) {
+					if (score > result.get(j).getScore()) {
+						if (result.size() == topCount)
+							result.remove(topCount - 1); // 删除最后一个数据
+						result.add(j, new AERecogData(image, score)); // 向list中插入对象
 						break;
-					} else if (j == result.size() - 1 && j < toptime - 1) {
+					} else if (j == result.size() - 1 && j < topCount - 1) {
 						result.add(result.size(), new AERecogData(image,
-								aliveness)); // 向list中插入对象
+								score)); // 向list中插入对象
 						break;
 					}
 				}
 			} else {
-				result.add(0, new AERecogData(image, aliveness));
+				result.add(0, new AERecogData(image, score));
 			}
 		}
 		return result;
@@ -378,35 +376,35 @@ public class AEFaceRecog {
 	 *            原始图片特征
 	 * @param listDstFeature
 	 *            目标群特征集合
-	 * @param toptime
+	 * @param topCount
 	 *            返回数目
 	 * @return index 为图片在群图片中索引
 	 */
 	public List<AERecogData> AEYE_FACEON_GetSortScore(float[] SrcFeature,
-			List<float[]> listDstFeature, int toptime) {
+			List<float[]> listDstFeature, int topCount) {
 		// Same ordering rule as the path-based overload, with the list index stored in place of a
 		// path.
-		List<AERecogData> result = new ArrayList<AERecogData>(toptime);
+		List<AERecogData> result = new ArrayList<AERecogData>(topCount);
 		for (int i = 0; i < listDstFeature.size(); i++) {
 			float[] DstFeature = listDstFeature.get(i);
-			double aliveness;
-			aliveness = AEYE_FaceRecogScore(SrcFeature, DstFeature);
+			double score;
+			score = AEYE_FaceRecogScore(SrcFeature, DstFeature);
 			if (i != 0) {
-				for (int j = 0; j < result.size() && j < toptime; j++) {
-					if (aliveness > result.get(j).getScore()) {
-						if (result.size() == toptime)
-							result.remove(toptime - 1); // 删除最后一个数据
+				for (int j = 0; j < result.size() && j < topCount; j++) {
+					if (score > result.get(j).getScore()) {
+						if (result.size() == topCount)
+							result.remove(topCount - 1); // 删除最后一个数据
 						// The image field holds the target's list index as a string.
-						result.add(j, new AERecogData(i + "", aliveness)); // 向list中插入对象
+						result.add(j, new AERecogData(i + "", score)); // 向list中插入对象
 						break;
-					} else if (j == result.size() - 1 && j < toptime - 1) {
+					} else if (j == result.size() - 1 && j < topCount - 1) {
 						result.add(result.size(), new AERecogData(i + "",
-								aliveness)); // 向list中插入对象
+								score)); // 向list中插入对象
 						break;
 					}
 				}
 			} else {
-				result.add(0, new AERecogData(i + "", aliveness));
+				result.add(0, new AERecogData(i + "", score));
 			}
 		}
 		return result;
